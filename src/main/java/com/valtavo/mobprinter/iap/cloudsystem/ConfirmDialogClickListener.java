@@ -1,0 +1,24 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class ConfirmDialogClickListener implements android.view.View.OnClickListener {
+
+    ConfirmDialogClickListener()
+    {
+        super();
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Confirms before deleting. Positive unpurchases and reloads the selected product;
+        // negative changes nothing.
+        AlertDialog.Builder builder = new AlertDialog.Builder(com.valtavo.mobprinter.util.AppState.currentActivity);
+        builder.setMessage(MagazineInfoFragment.confirmDeleteText);
+        builder.setPositiveButton(MagazineInfoFragment.deleteMarkerText, new ConfirmPositiveListener(this));
+        builder.setNegativeButton(MagazineInfoFragment.cancelLabel, new ConfirmNegativeListener(this));
+        builder.show();
+    }
+}

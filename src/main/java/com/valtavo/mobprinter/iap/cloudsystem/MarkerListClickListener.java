@@ -1,0 +1,29 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+
+import com.valtavo.mobprinter.model.Marker;
+import com.valtavo.mobprinter.util.AppState;
+
+final class MarkerListClickListener implements android.view.View.OnClickListener {
+
+    final ReaderActivity activity;
+    private final Marker marker;
+
+    MarkerListClickListener(ReaderActivity readeractivity, Marker marker1)
+    {
+        super();
+        activity = readeractivity;
+        marker = marker1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // This list entry's marker becomes currentSession first, then the marker fragment opens
+        // and becomes current.
+        AppState.currentSession = marker;
+        activity.markerFragment.showLoadingOverlay();
+        activity.currentFragment = activity.markerFragment;
+    }
+}

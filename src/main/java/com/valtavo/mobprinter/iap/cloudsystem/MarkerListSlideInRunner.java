@@ -1,0 +1,20 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class MarkerListSlideInRunner
+  implements Runnable
+{
+  final MarkerListFragment fragment;
+
+  MarkerListSlideInRunner(MarkerListFragment paramMarkerListFragment)
+  {
+    fragment = paramMarkerListFragment;
+  }
+  
+  /**
+   * showInfoPanel calls this directly rather than posting it, so the slide starts at once.
+   */
+  public final void run()
+  {
+    MarkerListFragment.slideInPanel();
+  }
+}

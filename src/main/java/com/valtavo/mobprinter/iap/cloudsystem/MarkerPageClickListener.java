@@ -1,0 +1,28 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+
+import com.valtavo.mobprinter.model.Marker;
+import com.valtavo.mobprinter.util.AppState;
+
+final class MarkerPageClickListener implements android.view.View.OnClickListener {
+
+    final ReaderActivity activity;
+    private final Marker marker;
+
+    MarkerPageClickListener(ReaderActivity readeractivity, Marker marker1)
+    {
+        super();
+        activity = readeractivity;
+        marker = marker1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The session is set before the overlay opens, so the marker view works on this marker.
+        AppState.currentSession = marker;
+        activity.markerFragment.showLoadingOverlay();
+        activity.currentFragment = activity.markerFragment;
+    }
+}

@@ -1,0 +1,18 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class MarkerSearchStartRunner
+  implements Runnable
+{
+  final MarkerListFragment fragment;
+
+  MarkerSearchStartRunner(MarkerListFragment paramMarkerListFragment)
+  {
+    fragment = paramMarkerListFragment;
+  }
+  
+  public final void run()
+  {
+    // The query is read at run time, so the latest text after the delay is searched.
+    new MarkerSearchTask(this.fragment).execute(new String[] { this.fragment.query });
+  }
+}

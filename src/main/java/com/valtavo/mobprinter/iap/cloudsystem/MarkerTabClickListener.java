@@ -1,0 +1,29 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+
+import com.valtavo.mobprinter.model.Marker;
+import com.valtavo.mobprinter.util.AppState;
+
+final class MarkerTabClickListener implements android.view.View.OnClickListener {
+
+    final ReaderActivity activity;
+    private final Marker marker;
+
+    MarkerTabClickListener(ReaderActivity readeractivity, Marker marker1)
+    {
+        super();
+        activity = readeractivity;
+        marker = marker1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // This tab's marker becomes the session, and the marker fragment is then shown and
+        // recorded as current.
+        AppState.currentSession = marker;
+        activity.markerFragment.showLoadingOverlay();
+        activity.currentFragment = activity.markerFragment;
+    }
+}

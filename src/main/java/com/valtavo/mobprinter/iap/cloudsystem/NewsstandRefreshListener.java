@@ -1,0 +1,41 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.valtavo.mobprinter.R;
+import com.valtavo.mobprinter.util.AppUtils;
+
+final class NewsstandRefreshListener implements com.handmark.pulltorefresh.library.i {
+
+    /**
+     * The activity.
+     */
+    final NewsstandActivity activity;
+
+    /**
+     * Creates a NewsstandRefreshListener object.
+     *
+     * @param activity
+     *            the activity
+     */
+    NewsstandRefreshListener(final NewsstandActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        // Reloads only when a network is available; otherwise the user gets a toast and the
+        // no-connectivity view is shown.
+        if (AppUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
+            // The byte only selects the package-visible constructor; its value is ignored.
+            new LoadMagazinesTask(activity, (byte) 0).execute();
+        } else {
+            // The duration 1 equals Toast.LENGTH_LONG.
+            Toast.makeText(this.activity.getApplicationContext(),
+                    this.activity.getResources().getString(R.string.message_no_connectivity), 1).show();
+            this.activity.noConnectivityView.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class PageImageMergeResultRunner
+  implements Runnable
+{
+  final PageImageMergeThread thread;
+
+  PageImageMergeResultRunner(PageImageMergeThread paramPageImageMergeThread)
+  {
+    thread = paramPageImageMergeThread;
+  }
+  
+  /**
+   * Hides loadingView before showing either the merged image or the fallback.
+   */
+  public final void run()
+  {
+    this.thread.owner.loadingView.setVisibility(8);
+    this.thread.owner.showPageImage(this.thread.outputFile);
+  }
+}

@@ -1,0 +1,50 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.content.DialogInterface;
+
+final class PageNavigationDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final ReaderActivity activity;
+    private final boolean reverse;
+    private final int page;
+    private final boolean doublePage;
+
+    PageNavigationDialogListener(ReaderActivity readeractivity, boolean flag, int i, boolean flag1)
+    {
+        super();
+        activity = readeractivity;
+        reverse = flag;
+        page = i;
+        doublePage = flag1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch(i)
+        {
+        // Items 0 and 1 choose between page and page + 1; reverse swaps which item gets which
+        // page.
+        case 0:
+            if(reverse)
+                activity.showMarkerForPage(page + 1, false);
+            else
+                activity.showMarkerForPage(page, false);
+            break;
+
+        case 1:
+            if(reverse)
+                activity.showMarkerForPage(page, false);
+            else
+                activity.showMarkerForPage(page + 1, false);
+            break;
+
+        // Item 2 passes true, and only when reverse and doublePage are equal; otherwise it does
+        // nothing.
+        case 2:
+            if(!reverse && !doublePage || reverse && doublePage)
+                activity.showMarkerForPage(page, true);
+            break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class ReaderCallbackRunner
+  implements Runnable
+{
+  final MarkedNoteFragment fragment;
+
+  ReaderCallbackRunner(MarkedNoteFragment paramMarkedNoteFragment)
+  {
+    fragment = paramMarkedNoteFragment;
+  }
+  
+  /**
+   * slideInPanel is static, so the held fragment plays no part in the call.
+   */
+  public final void run()
+  {
+    MarkedNoteFragment.slideInPanel();
+  }
+}

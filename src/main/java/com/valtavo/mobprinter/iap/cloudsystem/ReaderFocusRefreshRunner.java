@@ -1,0 +1,22 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class ReaderFocusRefreshRunner implements Runnable
+{
+
+  ReaderFocusRefreshRunner(ReaderActivity paramReaderActivity) 
+  {
+    reader = paramReaderActivity;
+  }
+  
+  /**
+   * Focus is requested first so refreshDrawableState picks up the focused state before the redraw.
+   */
+  public final void run()
+  {
+    this.reader.pageStrip.requestFocus();
+    this.reader.pageStrip.refreshDrawableState();
+    this.reader.pageStrip.invalidate(); 
+  }
+  
+  final ReaderActivity reader;
+}

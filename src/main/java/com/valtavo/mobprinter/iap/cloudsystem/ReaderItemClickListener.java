@@ -1,0 +1,28 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ReaderItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final ReaderActivity reader;
+
+  ReaderItemClickListener(ReaderActivity paramReaderActivity)
+  {
+    reader = paramReaderActivity;
+  }
+  
+  /**
+   * One position drives both the scroll and the highlight, so the strip and the adapter stay on
+   * the same page.
+   */
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    this.reader.scrollToPage(paramInt, false);
+    this.reader.pageAdapter.setSelectedPosition(paramInt);
+    // Rows rebind with the new selection, then the strip redraws.
+    this.reader.pageAdapter.notifyDataSetChanged();
+    this.reader.pageStrip.invalidate();
+  }
+}

@@ -1,0 +1,39 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class ReaderScrollPositionRunner
+  implements Runnable
+{
+  ReaderScrollPositionRunner(ReaderActivity paramReaderActivity, int paramInt) 
+  {
+    reader = paramReaderActivity;
+    positionToScroll = paramInt;
+  }
+  
+  /**
+   * The gap sum is 5 for position 0 plus 10 for each odd position up to positionToScroll.
+   */
+  public final void run()
+  {
+    int i = 0;
+    int j = 0;
+    while (i <= this.positionToScroll)
+    {
+      if (i == 0) {
+        j += 5;
+      } else if (i % 2 > 0) {
+        j += 10;
+      }
+      i++;
+    }
+    // offset that centres the item at this position in the strip
+    i = j + this.positionToScroll * 89 - Math.round(this.reader.pageStrip.getWidth() / 2.0F) + Math.round(44.5F);
+    // Position 4 with width 720 gives 25 + 4·89 − 360 + 45 = 66. Math.round(44.5F) is 45.
+    this.reader.pageStrip.scrollToOffset(i);
+    this.reader.pageStrip.refreshDrawableState();
+    this.reader.pageStrip.requestLayout();
+    this.reader.pageStrip.invalidate();
+  }
+  
+  private final int positionToScroll;
+  final ReaderActivity reader;
+}

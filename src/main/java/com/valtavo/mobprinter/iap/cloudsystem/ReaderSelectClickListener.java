@@ -1,0 +1,39 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+
+import com.valtavo.mobprinter.util.AppState;
+import com.valtavo.mobprinter.model.Marker;
+
+/**
+ * Click handler that picks the marker for the reader's marker fragment. Either marker may be null.
+ */
+final class ReaderSelectClickListener implements View.OnClickListener 
+{
+
+    final ReaderActivity reader;
+    private final Marker primaryMarker, fallbackMarker;
+
+    ReaderSelectClickListener(ReaderActivity reader2, Marker primaryMarker2, Marker fallbackMarker2)
+    {
+        super();
+        reader = reader2;
+        primaryMarker = primaryMarker2;
+        fallbackMarker = fallbackMarker2;
+    }
+
+
+
+    /**
+     * If both markers are null, AppState.currentSession is set to null before the loading overlay
+     * is shown.
+     */
+    public final void onClick(View view)
+    {
+	// stores the selected marker, falling back to the second one when the first is missing
+	AppState.currentSession = primaryMarker != null ? primaryMarker : fallbackMarker;
+	// updates the marker fragment and makes it the current one
+	reader.markerFragment.showLoadingOverlay();
+	reader.currentFragment = reader.markerFragment;
+    }
+}

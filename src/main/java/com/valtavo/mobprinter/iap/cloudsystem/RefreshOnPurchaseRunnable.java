@@ -1,0 +1,21 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+final class RefreshOnPurchaseRunnable implements Runnable {
+
+    final InfoHideAnimationListener outer;
+
+    RefreshOnPurchaseRunnable(InfoHideAnimationListener infohideanimationlistener)
+    {
+        super();
+        outer = infohideanimationlistener;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Reloads products only after downloadStarted is set. currentActivity must be a
+        // NewsstandActivity.
+        if(MagazineInfoFragment.downloadStarted)
+            ((NewsstandActivity)com.valtavo.mobprinter.util.AppState.currentActivity).loadProducts();
+    }
+}

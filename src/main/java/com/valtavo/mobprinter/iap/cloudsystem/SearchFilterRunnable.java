@@ -1,0 +1,57 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import com.valtavo.mobprinter.util.AppState;
+
+/**
+ * Rebuilds AppState.productList from AppState.filteredProducts, keeping only products whose
+ * comments contain the search text, ignoring case.
+ */
+final class SearchFilterRunnable implements Runnable {
+
+    /**
+     * The owning {@link MarkerSearchTask}.
+     */
+    final MarkerSearchTask owner;
+
+    /**
+     * The local copy of the search query.
+     */
+    private final String query;
+
+    /**
+     * Constructs a SearchFilterRunnable object.
+     *
+     * @param query
+     *            the query string
+     */
+    SearchFilterRunnable(final MarkerSearchTask owner, final String query) {
+        this.owner = owner;
+        this.query = query;
+    }
+
+    @Override
+    public final void run() {
+        // populate the products list
+        AppState.productList.clear();
+
+        // Whether to filter depends on the query passed in at construction, but the match itself
+        // reads the fragment's current search text.
+        if (query.length() > 0) {
+            try {
+                for (int i = 0; i < AppState.filteredProducts.size(); i++) {
+                    if (AppState.filteredProducts.get(i).getComments().toLowerCase()
+                            .contains(owner.fragment.searchQuery.toLowerCase())) {
+                        AppState.productList.add(AppState.filteredProducts.get(i));
+                    }
+                }
+            } catch (final Exception exception) {
+                // An exception here leaves productList holding only the matches added before it
+                // was thrown.
+                exception.printStackTrace();
+            }
+        } else {
+            AppState.productList.addAll(AppState.filteredProducts);
+        }
+    }
+
+}

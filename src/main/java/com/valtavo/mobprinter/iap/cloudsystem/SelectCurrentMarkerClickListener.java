@@ -1,0 +1,40 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+
+import com.valtavo.mobprinter.model.Marker;
+import com.valtavo.mobprinter.util.AppState;
+
+import java.util.Iterator;
+
+final class SelectCurrentMarkerClickListener implements android.view.View.OnClickListener {
+
+    final ReaderActivity activity;
+
+    SelectCurrentMarkerClickListener(ReaderActivity readeractivity)
+    {
+        super();
+        activity = readeractivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Takes the first marker at the pager's current item. If none matches, currentSession
+        // keeps its old marker and the overlay still opens.
+        Iterator iterator = AppState.filteredProducts.iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            Marker marker = (Marker)iterator.next();
+            if(marker.getPosition() == activity.galleryPager.getCurrentItem())
+            {
+                AppState.currentSession = marker;
+                break;
+            }
+        } while(true);
+        activity.markerFragment.showLoadingOverlay();
+        activity.currentFragment = activity.markerFragment;
+    }
+}

@@ -1,0 +1,40 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.View;
+
+import com.valtavo.mobprinter.model.Marker;
+import com.valtavo.mobprinter.util.AppState;
+
+import java.util.Iterator;
+
+final class SelectPreviousMarkerClickListener implements android.view.View.OnClickListener {
+
+    final ReaderActivity activity;
+
+    SelectPreviousMarkerClickListener(ReaderActivity readeractivity)
+    {
+        super();
+        activity = readeractivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Iterator iterator = AppState.filteredProducts.iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            Marker marker = (Marker)iterator.next();
+            // Also matches a double-page marker starting one item earlier. The first match wins;
+            // with no match, currentSession is left unchanged.
+            if(marker.getPosition() == activity.galleryPager.getCurrentItem() || marker.getPosition() == activity.galleryPager.getCurrentItem() - 1 && marker.isDoublePage())
+            {
+                AppState.currentSession = marker;
+                break;
+            }
+        } while(true);
+        activity.markerFragment.showLoadingOverlay();
+        activity.currentFragment = activity.markerFragment;
+    }
+}

@@ -1,0 +1,23 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import android.view.animation.Animation;
+
+final class ViewHideAnimationListener
+  implements Animation.AnimationListener
+{
+  public final void onAnimationEnd(Animation animation)
+  {
+    MarkedNoteFragment.infoLayout.setVisibility(8);
+    MarkedNoteFragment.infoLayout.post(new NoOpRunner(this));
+  }
+  
+  public final void onAnimationRepeat(Animation paramAnimation) {}
+  
+  /**
+   * The keyboard goes down as the slide begins. infoLayout is hidden only once the slide ends.
+   */
+  public final void onAnimationStart(Animation animation)
+  {
+    MarkedNoteFragment.hideKeyboard();
+  }
+}

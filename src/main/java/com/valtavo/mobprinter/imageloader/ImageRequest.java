@@ -1,0 +1,24 @@
+package com.valtavo.mobprinter.imageloader;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * A URL paired with the view it was requested for. It is outdated once the loader maps the view to
+ * another URL.
+ */
+final class ImageRequest{
+	final ImageLoader loader;
+    public String url;
+    public ImageView view;
+    public TextView textView;
+    public boolean loaded;
+    
+    public ImageRequest(ImageLoader imageloader, String u, ImageView i){
+    	loader = imageloader;
+        url=u; 
+        view=i;
+        textView = null;
+       loaded = false;
+    }
+}

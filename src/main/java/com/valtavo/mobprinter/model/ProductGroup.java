@@ -1,0 +1,31 @@
+package com.valtavo.mobprinter.model;
+
+import java.util.ArrayList;
+
+public final class ProductGroup {
+
+	 String name;
+	 ArrayList products;
+
+	public ProductGroup(String name, ArrayList products) {
+		super();
+		this.name = name;
+		this.products = products;
+	}
+
+	/**
+	 * Leaves name and products null.
+	 */
+	public ProductGroup() {
+		super();
+	}
+
+	/**
+	 * @return the products
+	 */
+	public final ArrayList getProducts() {
+		return products;
+	}
+
+	
+}
