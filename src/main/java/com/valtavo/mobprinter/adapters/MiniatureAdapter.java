@@ -37,7 +37,7 @@ public final class MiniatureAdapter extends ArrayAdapter {
 		return (VersionNumber) items.get(i);
 	}
 	
-	public void setSelectedIndex(int pos){
+	public void setSelectedPosition(int pos){
 		this.selectedIndex = pos;
 		notifyDataSetChanged();
 	}

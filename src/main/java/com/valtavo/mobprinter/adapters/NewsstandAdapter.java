@@ -34,13 +34,13 @@ public final class NewsstandAdapter extends BaseAdapter {
 
 
 	/**
-	 * read once when the class loads, so AppState.activity must be set before first use.
+	 * read once when the class loads, so AppState.currentActivity must be set before first use.
 	 */
-	static String waitText = AppState.activity.getResources().getString(R.string.button_message_wait);
-	static String readText = AppState.activity.getResources().getString(R.string.button_read_magazine);
-	static String updateText = AppState.activity.getResources().getString(R.string.button_update_magazine);
-	static String downloadingText = AppState.activity.getResources().getString(R.string.button_downloading_magazine);
-	static String downloadText = AppState.activity.getResources().getString(R.string.button_download_magazine);	
+	static String waitText = AppState.currentActivity.getResources().getString(R.string.button_message_wait);
+	static String readText = AppState.currentActivity.getResources().getString(R.string.button_read_magazine);
+	static String updateText = AppState.currentActivity.getResources().getString(R.string.button_update_magazine);
+	static String downloadingText = AppState.currentActivity.getResources().getString(R.string.button_downloading_magazine);
+	static String downloadText = AppState.currentActivity.getResources().getString(R.string.button_download_magazine);	
 	private static ImageCache magazineStore = new ImageCache();		
 	private static ProductFilter filter = ProductFilter.ALL;
 

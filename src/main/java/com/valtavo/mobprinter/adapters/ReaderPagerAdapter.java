@@ -38,9 +38,9 @@ public final class ReaderPagerAdapter extends FragmentStatePagerAdapter{
 		// orientation 8 shows two pages per screen
 		if( ScreenUtils.getOrientation(((ReaderActivity)AppState.mainActivity).getWindowManager()) == 8){
 			// integer division, so 10 pages give 10/2 + 1 = 6 screens and 11 pages also give 6.
-			return ((AppState.currentIssue.getPages().size() / 2) + 1) ;
+			return ((AppState.currentIssue.getProducts().size() / 2) + 1) ;
 		}
-		else return AppState.currentIssue.getPages().size();
+		else return AppState.currentIssue.getProducts().size();
 	}
 
 

@@ -21,7 +21,7 @@ final class ViewButtonClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		((ReaderActivity)adapter.context).showMarker(marker);
+		((ReaderActivity)adapter.context).addToMarkerList(marker);
 	}
 	
 }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 public final class ProductGroup {
 
 	 String name;
-	 ArrayList products;
+	 ArrayList<VersionNumber> products;
 
-	public ProductGroup(String name, ArrayList products) {
+	public ProductGroup(String name, ArrayList<VersionNumber> products) {
 		super();
 		this.name = name;
 		this.products = products;
@@ -23,7 +23,7 @@ public final class ProductGroup {
 	/**
 	 * @return the products
 	 */
-	public final ArrayList getProducts() {
+	public final ArrayList<VersionNumber> getProducts() {
 		return products;
 	}
 

@@ -89,7 +89,7 @@ public  final class ReaderPageFragment extends Fragment
     			// button.
     			if (this.getArguments().getInt("position") == 0) //capa
     			{
-    				String path = ((VersionNumber) AppState.currentIssue.getPages().get(this.getArguments().getInt("position"))).getVersion();
+    				String path = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position"))).getVersion();
     				highQuality = true;
     				leftPageImage.setVisibility(View.INVISIBLE);
     				ReaderPageFragment.imageLoader.display(path, rightPageImage);
@@ -97,11 +97,11 @@ public  final class ReaderPageFragment extends Fragment
     				rightPageImage.setNavigationButtons(null,this.rightButton);
 
     			}
-    			else if (((ScreenUtils.getScreenType(((ReaderActivity)AppState.mainActivity).getWindowManager())==8)? ((AppState.currentIssue.getPages().size()/2)+1):(AppState.currentIssue.getPages().size())) == this.getArguments().getInt("position")+1) //ultima pagina
+    			else if (((ScreenUtils.getScreenType(((ReaderActivity)AppState.mainActivity).getWindowManager())==8)? ((AppState.currentIssue.getProducts().size()/2)+1):(AppState.currentIssue.getProducts().size())) == this.getArguments().getInt("position")+1) //ultima pagina
     			{
     				highQuality = bForce;
     				// Slot p maps to indices 2p-1 and 2p; slot 3 shows pages 5 and 6.
-    				String path = ((VersionNumber) AppState.currentIssue.getPages().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
+    				String path = ((VersionNumber) AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
     				String displayPath = path;
     				if (bForce == false)
     					displayPath = path.replace("/Baixa/", "/Miniaturas/");
@@ -115,8 +115,8 @@ public  final class ReaderPageFragment extends Fragment
     			}
     			else
     			{
-    				String pathA = ((VersionNumber) AppState.currentIssue.getPages().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
-    				String pathB = ((VersionNumber) AppState.currentIssue.getPages().get(this.getArguments().getInt("position") * 2)).getVersion();
+    				String pathA = ((VersionNumber) AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
+    				String pathB = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position") * 2)).getVersion();
 
     				highQuality = bForce;
     				String displayPathA = pathA;
@@ -152,12 +152,12 @@ public  final class ReaderPageFragment extends Fragment
     				if (bForce || this.getArguments().getInt("position") == 0)
     				{
     					highQuality = true;
-    					imagePath = ((VersionNumber) AppState.currentIssue.getPages().get(this.getArguments().getInt("position"))).getVersion().replace("/Baixa/", "/Paginas/");
+    					imagePath = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position"))).getVersion().replace("/Baixa/", "/Paginas/");
     				}
     				else
     				{
     					highQuality = false;
-    					imagePath = ((VersionNumber) AppState.currentIssue.getPages().get(this.getArguments().getInt("position"))).getVersion().replace("/Baixa/", "/Miniaturas/");
+    					imagePath = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position"))).getVersion().replace("/Baixa/", "/Miniaturas/");
     				}
     				ReaderPageFragment.imageLoader.display(imagePath, singlePageImage);
 

@@ -11,11 +11,11 @@ final class PageImageMergeResultRunner
   }
   
   /**
-   * Hides loadingView before showing either the merged image or the fallback.
+   * Hides progressLayout before showing either the merged image or the fallback.
    */
   public final void run()
   {
-    this.thread.owner.loadingView.setVisibility(8);
-    this.thread.owner.showPageImage(this.thread.outputFile);
+    this.thread.owner.progressLayout.setVisibility(8);
+    this.thread.owner.shareFile(this.thread.outputFile);
   }
 }

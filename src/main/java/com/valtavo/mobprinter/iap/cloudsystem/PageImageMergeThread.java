@@ -73,6 +73,6 @@ final class PageImageMergeThread
       outputFile = new File(str1);
     }
     // The result goes through the owner's handler so that views are touched on its thread.
-    this.owner.uiHandler.post(new PageImageMergeResultRunner(this));
+    this.owner.handler.post(new PageImageMergeResultRunner(this));
   }
 }

@@ -25,7 +25,7 @@ final class ProductStateUpdateRunnable implements Runnable {
         if(!MagazineInfoFragment.downloadPending)
         {
             ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).refreshStatus();
-            ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).getDownload().setDownloaded(false);
+            ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).getDownload().setReady(false);
             ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
             ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).setStatus(com.valtavo.mobprinter.model.ProductStatus.UNPURCHASED);
             // Only the first downloadedList entry with this product id is updated. The loop ends
@@ -37,7 +37,7 @@ final class ProductStateUpdateRunnable implements Runnable {
                     break;
                 if(((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).getProductId().equals(productId))
                 {
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).getDownload().setDownloaded(false);
+                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).getDownload().setReady(false);
                     ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
                     ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).setStatus(com.valtavo.mobprinter.model.ProductStatus.UNPURCHASED);
                     ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).refreshStatus();
@@ -53,7 +53,7 @@ final class ProductStateUpdateRunnable implements Runnable {
                     break;
                 if(((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).getProductId().equals(productId))
                 {
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).getDownload().setDownloaded(false);
+                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).getDownload().setReady(false);
                     ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
                     ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).setStatus(com.valtavo.mobprinter.model.ProductStatus.UNPURCHASED);
                     ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).refreshStatus();
@@ -64,7 +64,7 @@ final class ProductStateUpdateRunnable implements Runnable {
             // Posted to the button's queue, so the adapter refresh runs after this runnable
             // returns.
             MagazineInfoFragment.deleteButton.post(new AdapterRefreshRunnable(this));
-            MagazineInfoFragment.selectedDownload.setDownloaded(false);
+            MagazineInfoFragment.selectedDownload.setReady(false);
             MagazineInfoFragment.selectedDownload.setState(com.valtavo.mobprinter.download.DownloadState.NOT_STARTED);
             MagazineInfoFragment.setupViewButton();
             // 1 is Toast.LENGTH_LONG.

@@ -86,7 +86,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	
 	static String emailSubject = AppState.currentActivity.getResources().getString(R.string.email_subject);
 	
-	LinearLayout bottomBar;
+	LinearLayout overlayView;
 	
 	FragmentManager fragmentManager;
 	
@@ -349,7 +349,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 * @param marker
 	 */
 	public final void updateMarkerList(Marker marker) {
-		markerListFragment.updateMarker(marker);
+		markerListFragment.deleteMarker(marker);
 	}
 
 	public final void updateMarkerButtons() {
@@ -556,7 +556,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			filePath.setVersion(issuesPath.getPath() + "/" + filePath.getVersion());
 		}
 		AppState.currentIssue = new ProductGroup(AppState.currentMagazineId, fileList);
-		bottomBar = (LinearLayout) findViewById(R.id.llBottomBar);
+		overlayView = (LinearLayout) findViewById(R.id.llBottomBar);
 		pageObservable = new PageChangeListener();
 		pageObservable.addObserver(this);
 		// Page and thumbnail dimensions come from the second image, so an issue needs at least two
@@ -805,7 +805,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			} else {
 				currentSelIndex = galleryPager.getCurrentItem();
 			}
-			miniatureAdapter.setSelectedIndex(currentSelIndex);
+			miniatureAdapter.setSelectedPosition(currentSelIndex);
 			miniatureAdapter.notifyDataSetChanged();
 			System.out.println("UPDATING miniatureWidth " + miniatureWidth);
 			// The thumbnail strip scrolls only after the thumbnail width is known and the page has

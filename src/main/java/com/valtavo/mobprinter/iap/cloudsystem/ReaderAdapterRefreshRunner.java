@@ -18,11 +18,11 @@ final class ReaderAdapterRefreshRunner
    */
   public final void run()
   {
-    this.reader.pageAdapter.setSelectedPosition(AppState.readerPage);
-    this.reader.pageAdapter.notifyDataSetChanged();
-    this.reader.pageAdapter.notifyDataSetInvalidated();
-    this.reader.pageStrip.requestFocus();
-    this.reader.pageStrip.refreshDrawableState();
-    this.reader.pageStrip.invalidate();
+    this.reader.miniatureAdapter.setSelectedPosition(AppState.readerPage);
+    this.reader.miniatureAdapter.notifyDataSetChanged();
+    this.reader.miniatureAdapter.notifyDataSetInvalidated();
+    this.reader.miniatureList.requestFocus();
+    this.reader.miniatureList.refreshDrawableState();
+    this.reader.miniatureList.invalidate();
   }
 }

@@ -11,10 +11,10 @@ final class ReaderCallbackRunner
   }
   
   /**
-   * slideInPanel is static, so the held fragment plays no part in the call.
+   * showInfoPanel is static, so the held fragment plays no part in the call.
    */
   public final void run()
   {
-    MarkedNoteFragment.slideInPanel();
+    MarkedNoteFragment.showInfoPanel();
   }
 }

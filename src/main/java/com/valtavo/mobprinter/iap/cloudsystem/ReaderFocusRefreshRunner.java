@@ -13,9 +13,9 @@ final class ReaderFocusRefreshRunner implements Runnable
    */
   public final void run()
   {
-    this.reader.pageStrip.requestFocus();
-    this.reader.pageStrip.refreshDrawableState();
-    this.reader.pageStrip.invalidate(); 
+    this.reader.miniatureList.requestFocus();
+    this.reader.miniatureList.refreshDrawableState();
+    this.reader.miniatureList.invalidate(); 
   }
   
   final ReaderActivity reader;

@@ -20,9 +20,9 @@ final class ReaderItemClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.reader.scrollToPage(paramInt, false);
-    this.reader.pageAdapter.setSelectedPosition(paramInt);
+    this.reader.miniatureAdapter.setSelectedPosition(paramInt);
     // Rows rebind with the new selection, then the strip redraws.
-    this.reader.pageAdapter.notifyDataSetChanged();
-    this.reader.pageStrip.invalidate();
+    this.reader.miniatureAdapter.notifyDataSetChanged();
+    this.reader.miniatureList.invalidate();
   }
 }

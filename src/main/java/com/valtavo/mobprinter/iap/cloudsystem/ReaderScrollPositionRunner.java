@@ -26,12 +26,12 @@ final class ReaderScrollPositionRunner
       i++;
     }
     // offset that centres the item at this position in the strip
-    i = j + this.positionToScroll * 89 - Math.round(this.reader.pageStrip.getWidth() / 2.0F) + Math.round(44.5F);
+    i = j + this.positionToScroll * 89 - Math.round(this.reader.miniatureList.getWidth() / 2.0F) + Math.round(44.5F);
     // Position 4 with width 720 gives 25 + 4·89 − 360 + 45 = 66. Math.round(44.5F) is 45.
-    this.reader.pageStrip.scrollToOffset(i);
-    this.reader.pageStrip.refreshDrawableState();
-    this.reader.pageStrip.requestLayout();
-    this.reader.pageStrip.invalidate();
+    this.reader.miniatureList.scrollToOffset(i);
+    this.reader.miniatureList.refreshDrawableState();
+    this.reader.miniatureList.requestLayout();
+    this.reader.miniatureList.invalidate();
   }
   
   private final int positionToScroll;

@@ -40,7 +40,7 @@ final class SearchFilterRunnable implements Runnable {
             try {
                 for (int i = 0; i < AppState.filteredProducts.size(); i++) {
                     if (AppState.filteredProducts.get(i).getComments().toLowerCase()
-                            .contains(owner.fragment.searchQuery.toLowerCase())) {
+                            .contains(owner.fragment.query.toLowerCase())) {
                         AppState.productList.add(AppState.filteredProducts.get(i));
                     }
                 }

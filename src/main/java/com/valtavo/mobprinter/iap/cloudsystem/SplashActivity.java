@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.valtavo.mobprinter.util.AppConfig;
 import com.valtavo.mobprinter.util.AppState;
 
 public class SplashActivity extends Activity implements Runnable{
@@ -19,6 +20,7 @@ public class SplashActivity extends Activity implements Runnable{
 		// The load task runs while the splash is shown. After 2 seconds run() opens the newsstand
 		// and finishes, so Back skips the splash.
 		AppState.readerActivityClass = SplashActivity.class;
+		AppConfig.databaseDirectory = getDatabasePath(AppConfig.databaseFileName).getParent() + "/";
 		new SplashLoadTask(this).execute();
 		Handler handler = new Handler();
 		handler.postDelayed(this, 2000);

@@ -1,0 +1,6 @@
+package com.valtavo.mobprinter.widgets;
+
+public interface VerticalScrollListener {
+
+	void onScrolled(int scrollY);
+}

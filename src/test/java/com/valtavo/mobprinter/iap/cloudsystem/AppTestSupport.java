@@ -1,0 +1,66 @@
+package com.valtavo.mobprinter.iap.cloudsystem;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.valtavo.mobprinter.database.DatabaseHelper;
+import com.valtavo.mobprinter.model.Product;
+import com.valtavo.mobprinter.util.AppConfig;
+import com.valtavo.mobprinter.util.AppState;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests share: a clean app state, products as the server sends them, and waiting for the
+ * app's background threads.
+ */
+public final class AppTestSupport {
+
+	/**
+	 * Clears the shared state, the saved products and the downloads, as on a newly installed app.
+	 */
+	public static void resetApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppState.downloadedList.clear();
+		AppState.pendingDownloads.clear();
+		AppState.pageCache.clear();
+		AppState.productList.clear();
+		AppState.filteredProducts.clear();
+		AppState.handlingBack = false;
+		AppState.readerOpen = false;
+		AppState.readerPage = 0;
+		AppConfig.externalStoragePath = app.getExternalFilesDir(null).getPath();
+		if (AppConfig.databaseDirectory == null) {
+			AppConfig.databaseDirectory = app.getDatabasePath(AppConfig.databaseFileName).getParent() + "/";
+		}
+		new DatabaseHelper(app).getDatabase().delete(AppConfig.productListKey, null, null);
+	}
+
+	public static Product product(String id, String title, int publication) throws Exception {
+		return new Product(new JSONObject().put("product_id", id).put("title", title)
+			.put("description", title + " issue").put("custom_zip_size", 1000)
+			.put("custom_zip_path", "/" + id + ".zip").put("custom_preview_path", "/" + id + "/preview.png")
+			.put("custom_publication_at", publication).put("updated_at_integer", 100)
+			.put("custom_zip_updated_at", 100).put("miniature_updated_at_integer", 100)
+			.put("preview_updated_at_integer", 100));
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, letting background threads post to it.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
