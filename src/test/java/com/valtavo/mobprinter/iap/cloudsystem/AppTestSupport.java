@@ -11,7 +11,8 @@ import com.valtavo.mobprinter.model.Product;
 import com.valtavo.mobprinter.util.AppConfig;
 import com.valtavo.mobprinter.util.AppState;
 
-import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -41,6 +42,30 @@ public final class AppTestSupport {
 			AppConfig.databaseDirectory = app.getDatabasePath(AppConfig.databaseFileName).getParent() + "/";
 		}
 		new DatabaseHelper(app).getDatabase().delete(AppConfig.productListKey, null, null);
+	}
+
+	/**
+	 * Starts the product server's stand-in on a free loopback port, serving stubs/data, and points
+	 * the app at it.
+	 */
+	public static Process startServer() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		Process server = new ProcessBuilder("python3", "stubs/product_server.py", String.valueOf(port), "stubs/data")
+			.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		AppConfig.serverUrl = "http://localhost:" + port;
+		AppConfig.productsUrl = AppConfig.serverUrl + "/products";
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			try (Socket socket = new Socket("localhost", port)) {
+				return server;
+			} catch (Exception notYet) {
+				assertTrue("the server did not start", System.currentTimeMillis() < end);
+				Thread.sleep(50);
+			}
+		}
 	}
 
 	public static Product product(String id, String title, int publication) throws Exception {
