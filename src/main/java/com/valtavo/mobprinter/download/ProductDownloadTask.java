@@ -338,7 +338,7 @@ public class ProductDownloadTask extends AsyncTask {
         }
         
         
-        new RefreshRunnable(this);
+        AppState.currentActivity.runOnUiThread(new RefreshRunnable(this));
 
     }
 

@@ -11,6 +11,7 @@ import com.flurry.android.FlurryAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import com.valtavo.mobprinter.adapters.NewsstandAdapter;
+import com.valtavo.mobprinter.adapters.ProductFilter;
 import com.valtavo.mobprinter.download.DownloadTask;
 import com.valtavo.mobprinter.model.Product;
 import com.valtavo.mobprinter.util.AppState;
@@ -86,6 +87,13 @@ public class NewsstandActivity extends FragmentActivity {
 		} else {
 			super.onBackPressed();
 		}
+	}
+
+	/**
+	 * The filter bar's buttons, each tagged with the ProductFilter it shows.
+	 */
+	public void onFilter(View view) {
+		AppState.productFilter.setFilter(ProductFilter.valueOf((String) view.getTag()));
 	}
 
 	/**

@@ -24,6 +24,8 @@ final class ProductStateUpdateRunnable implements Runnable {
         // Nothing at all is reset while a download is pending.
         if(!MagazineInfoFragment.downloadPending)
         {
+            // Reset first, so the refreshStatus calls below don't read a finished download.
+            MagazineInfoFragment.selectedDownload.setState(com.valtavo.mobprinter.download.DownloadState.NOT_STARTED);
             ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).refreshStatus();
             ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).getDownload().setReady(false);
             ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
@@ -65,7 +67,6 @@ final class ProductStateUpdateRunnable implements Runnable {
             // returns.
             MagazineInfoFragment.deleteButton.post(new AdapterRefreshRunnable(this));
             MagazineInfoFragment.selectedDownload.setReady(false);
-            MagazineInfoFragment.selectedDownload.setState(com.valtavo.mobprinter.download.DownloadState.NOT_STARTED);
             MagazineInfoFragment.setupViewButton();
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(com.valtavo.mobprinter.util.AppState.currentActivity, com.valtavo.mobprinter.util.AppState.currentActivity.getResources().getString(R.string.delete_product_success), 1).show();

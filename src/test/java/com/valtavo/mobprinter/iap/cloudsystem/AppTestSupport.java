@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.valtavo.mobprinter.database.DatabaseHelper;
 import com.valtavo.mobprinter.model.Product;
 import com.valtavo.mobprinter.util.AppConfig;
 import com.valtavo.mobprinter.util.AppState;
+import com.valtavo.mobprinter.util.AppUtils;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -49,11 +57,15 @@ public final class AppTestSupport {
 	 * the app at it.
 	 */
 	public static Process startServer() throws Exception {
+		return startServer("stubs/data");
+	}
+
+	public static Process startServer(String dataFolder) throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		Process server = new ProcessBuilder("python3", "stubs/product_server.py", String.valueOf(port), "stubs/data")
+		Process server = new ProcessBuilder("python3", "stubs/product_server.py", String.valueOf(port), dataFolder)
 			.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		AppConfig.serverUrl = "http://localhost:" + port;
 		AppConfig.productsUrl = AppConfig.serverUrl + "/products";
@@ -66,6 +78,59 @@ public final class AppTestSupport {
 				Thread.sleep(50);
 			}
 		}
+	}
+
+	/**
+	 * Starts the newsstand and waits until its grid shows the server's three magazines.
+	 */
+	public static NewsstandActivity openNewsstand() throws Exception {
+		NewsstandActivity newsstand = Robolectric.buildActivity(NewsstandActivity.class).setup().get();
+		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() == 3 && AppState.downloadedList.size() == 3);
+		return newsstand;
+	}
+
+	/**
+	 * The grid cell that shows the title.
+	 */
+	public static View cell(String title) {
+		for (int i = 0; i < NewsstandActivity.magazineGrid.getChildCount(); i++) {
+			View cell = NewsstandActivity.magazineGrid.getChildAt(i);
+			if (title.equals(((TextView) cell.findViewById(R.id.tvMonthYearMagazineA)).getText().toString())) {
+				return cell;
+			}
+		}
+		throw new AssertionError("no cell " + title);
+	}
+
+	public static Button button(String title) {
+		return (Button) cell(title).findViewById(R.id.btDownloadMagazine);
+	}
+
+	/**
+	 * Unpacks a magazine of stubs/data where a download would, as if downloaded earlier.
+	 */
+	public static void installMagazine(String productId) throws Exception {
+		for (String folder : new String[]{"Baixa", "Paginas", "Miniaturas"}) {
+			File target = new File(AppUtils.getDownloadFile(productId), folder);
+			target.mkdirs();
+			for (File page : new File("stubs/data/" + productId + "/" + folder).listFiles()) {
+				Files.copy(page.toPath(), new File(target, page.getName()).toPath());
+			}
+		}
+	}
+
+	/**
+	 * A data folder for the server with copies of the given magazines of stubs/data.
+	 */
+	public static File copyData(String... productIds) throws Exception {
+		File data = Files.createTempDirectory("data").toFile();
+		for (String productId : productIds) {
+			Path from = new File("stubs/data", productId).toPath();
+			for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
+				Files.copy(path, data.toPath().resolve(productId).resolve(from.relativize(path).toString()));
+			}
+		}
+		return data;
 	}
 
 	public static Product product(String id, String title, int publication) throws Exception {

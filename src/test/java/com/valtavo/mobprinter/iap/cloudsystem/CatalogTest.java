@@ -2,17 +2,29 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import static com.valtavo.mobprinter.iap.cloudsystem.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.valtavo.mobprinter.database.HistoryStore;
+import com.valtavo.mobprinter.download.DownloadState;
+import com.valtavo.mobprinter.model.Product;
+import com.valtavo.mobprinter.model.ProductStatus;
 import com.valtavo.mobprinter.util.AppState;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,17 +65,71 @@ public class CatalogTest {
 	}
 
 	@Test
-	public void withoutNetworkTheNewsstandSaysSoUntilTheGridIsScrolled() throws Exception {
+	public void aPullOfTheGridReloadsTheCatalog() throws Exception {
+		server.destroy();
+		server.waitFor();
+		NewsstandActivity newsstand = Robolectric.buildActivity(NewsstandActivity.class).setup().get();
+		waitFor(() -> newsstand.progressBar != null && newsstand.progressBar.getVisibility() == View.GONE);
+		assertEquals(0, AppState.downloadedList.size());
+
+		server = AppTestSupport.startServer();
+		long now = SystemClock.uptimeMillis();
+		NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		waitFor(() -> AppState.downloadedList.size() == 3);
+	}
+
+	@Test
+	public void aReloadAddsNewProductsReplacesChangedOnesAndOffersUpdatesOfOwnedOnes() throws Exception {
+		server.destroy();
+		File data = AppTestSupport.copyData("m01", "m02", "m03");
+		server = AppTestSupport.startServer(data.getPath());
+		AppTestSupport.installMagazine("m01");
+		NewsstandActivity newsstand = AppTestSupport.openNewsstand();
+		assertEquals("Read", AppTestSupport.button("Harbour Life").getText().toString());
+		Product unchanged = AppState.pageCache.get("m03");
+		String zipUpdatedAt = AppState.pageCache.get("m01").getZipUpdatedAt();
+		Product changed = AppState.pageCache.get("m02");
+
+		// A newer archive of the owned m01, and a new title for m02.
+		for (File page : new File(data, "m01/Baixa").listFiles()) {
+			page.setLastModified(System.currentTimeMillis() + 100000);
+		}
+		Files.write(new File(data, "m02/about.txt").toPath(), "Garden Notes Extra\nMore to sow.\n20261115\n".getBytes());
+		new File(data, "m02/about.txt").setLastModified(System.currentTimeMillis() + 100000);
+		newsstand.loadProducts();
+		waitFor(() -> "Garden Notes Extra".equals(AppState.downloadedList.get(1).getTitle()));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AppTestSupport.cell("Garden Notes Extra");
+		assertNotSame(changed, AppState.pageCache.get("m02"));
+		assertSame(unchanged, AppState.pageCache.get("m03"));
+		assertEquals(ProductStatus.UPDATE, AppState.pageCache.get("m01").getStatus());
+		// The cached archive time stays, so the update is offered until it is downloaded.
+		assertEquals(zipUpdatedAt, AppState.pageCache.get("m01").getZipUpdatedAt());
+		assertEquals("Garden Notes Extra", ((Product) new HistoryStore(RuntimeEnvironment.getApplication()).loadAll().get(1)).getTitle());
+
+		Button update = AppTestSupport.button("Harbour Life");
+		assertEquals("Update", update.getText().toString());
+		update.performClick();
+		waitFor(() -> "Read".equals(AppTestSupport.button("Harbour Life").getText().toString()));
+		assertEquals(Product.STATE_PENDING, AppState.pageCache.get("m01").getOwnedState());
+	}
+
+	@Test
+	public void withoutNetworkRefreshesAndDownloadsOnlySaySo() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		// A product saved earlier, as the splash loads it.
-		AppState.downloadedList.add(AppTestSupport.product("m01", "Harbour Life", 20261101));
+		Product saved = AppTestSupport.product("m01", "Harbour Life", 20261101);
+		AppState.downloadedList.add(saved);
+		AppState.pageCache.put("m01", saved);
 		NewsstandActivity newsstand = Robolectric.buildActivity(NewsstandActivity.class).setup().get();
 
 		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, newsstand.noConnectivityView.getVisibility());
-		assertEquals(0, AppState.pageCache.size());
+		assertEquals(1, AppState.pageCache.size());
 		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() > 0);
 
 		// An upward drag scrolls the grid without pulling it.
@@ -71,5 +137,19 @@ public class CatalogTest {
 		NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
 		assertEquals(View.GONE, newsstand.noConnectivityView.getVisibility());
+
+		ShadowToast.reset();
+		AppTestSupport.button("Harbour Life").performClick();
+		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Download", AppTestSupport.button("Harbour Life").getText().toString());
+		assertEquals(DownloadState.NOT_STARTED, AppState.downloadedList.get(0).getDownload().getState());
+
+		ShadowToast.reset();
+		AppTestSupport.cell("Harbour Life").findViewById(R.id.ivCoverMagazineA).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		MagazineInfoFragment.viewButton.performClick();
+		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
+		assertFalse(MagazineInfoFragment.downloadStarted);
+		assertEquals(ProductStatus.UNPURCHASED, AppState.downloadedList.get(0).getStatus());
 	}
 }
