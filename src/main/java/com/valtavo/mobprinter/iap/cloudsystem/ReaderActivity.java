@@ -657,7 +657,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
         try {
-            if (ScreenUtils.getScreenType(this.getWindowManager()) != 8) {
+            if (ScreenUtils.getScreenType(this.getWindowManager()) == 8) {
                 AppState.readerPage = doublePager.getCurrentItem();
             } else {
                 AppState.readerPage = galleryPager.getCurrentItem();

@@ -46,10 +46,11 @@ public class TouchImageView extends ImageView {
 	}
 
 	/**
-	 * Shows the whole page again.
+	 * Redraws the page, after its image or size changed, at its zoom.
 	 */
 	public void refresh() {
-		zoomTo(1f);
+		moveBy(0, 0);
+		invalidate();
 	}
 
 	void zoomTo(float zoom) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,12 +22,14 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests share: a clean app state, products as the server sends them, and waiting for the
@@ -45,6 +50,7 @@ public final class AppTestSupport {
 		AppState.handlingBack = false;
 		AppState.readerOpen = false;
 		AppState.readerPage = 0;
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		AppConfig.externalStoragePath = app.getExternalFilesDir(null).getPath();
 		if (AppConfig.databaseDirectory == null) {
 			AppConfig.databaseDirectory = app.getDatabasePath(AppConfig.databaseFileName).getParent() + "/";
@@ -107,6 +113,20 @@ public final class AppTestSupport {
 	}
 
 	/**
+	 * Downloads the magazine from the newsstand's grid and opens the reader the newsstand starts
+	 * when the download ends.
+	 */
+	public static ActivityController<ReaderActivity> openReader(String title) throws Exception {
+		NewsstandActivity newsstand = openNewsstand();
+		button(title).performClick();
+		waitFor(() -> "Read".equals(button(title).getText().toString()));
+		Intent intent = shadowOf(newsstand).getNextStartedActivity();
+		ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return reader;
+	}
+
+	/**
 	 * Unpacks a magazine of stubs/data where a download would, as if downloaded earlier.
 	 */
 	public static void installMagazine(String productId) throws Exception {
@@ -131,6 +151,59 @@ public final class AppTestSupport {
 			}
 		}
 		return data;
+	}
+
+	/**
+	 * A tap, then long enough for it not to count as half of a double tap.
+	 */
+	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	public static void doubleTap(View view) {
+		long now = SystemClock.uptimeMillis();
+		for (long start : new long[]{now, now + 100}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/**
+	 * Two fingers spread apart across the view's middle.
+	 */
+	public static void pinch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(fingers(now, now, MotionEvent.ACTION_DOWN, 90));
+		view.dispatchTouchEvent(fingers(now, now + 20, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 90, 90));
+		for (int step = 1; step <= 6; step++) {
+			view.dispatchTouchEvent(fingers(now, now + 20 + 20 * step, MotionEvent.ACTION_MOVE, 90 + 10 * step, 90 + 10 * step));
+		}
+		view.dispatchTouchEvent(fingers(now, now + 180, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 150));
+		view.dispatchTouchEvent(fingers(now, now + 200, MotionEvent.ACTION_UP, 150));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Fingers left and right of the view's middle, at the given distances from it.
+	 */
+	private static MotionEvent fingers(long downTime, long time, int action, int... distances) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[distances.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[distances.length];
+		for (int i = 0; i < distances.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 160 + (i == 0 ? -distances[i] : distances[i]);
+			coords[i].y = 160;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		return MotionEvent.obtain(downTime, time, action, distances.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	public static Product product(String id, String title, int publication) throws Exception {
