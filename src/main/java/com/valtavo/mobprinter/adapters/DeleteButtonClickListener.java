@@ -6,8 +6,8 @@ import com.valtavo.mobprinter.iap.cloudsystem.ReaderActivity;
 import com.valtavo.mobprinter.model.Marker;
 
 /**
- * hands the marker to ReaderActivity.addToMarkerList when the delete button is tapped. The context
- * must be a ReaderActivity.
+ * deletes the marker through ReaderActivity.updateMarkerList when the delete button is tapped. The
+ * context must be a ReaderActivity.
  */
 final class DeleteButtonClickListener implements View.OnClickListener {
 	
@@ -21,7 +21,7 @@ final class DeleteButtonClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		((ReaderActivity)adapter.context).addToMarkerList(marker);
+		((ReaderActivity)adapter.context).updateMarkerList(marker);
 	}
 	
 }

@@ -104,13 +104,13 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
     }
 
     /**
-     * With exactly one product, every marker stored for its product id is removed. Otherwise
+     * With the magazine's last marker, every marker stored for its product id is removed. Otherwise
      * entries with the same position leave both lists and filteredProducts is saved. Either way
      * the empty state follows productList.
      */
     public final void deleteMarker(Marker markerToDelete)
     {
-        if (AppState.productList.size() == 1)
+        if (AppState.filteredProducts.size() == 1)
         {
             if (Marker.removeMarkers(markerToDelete.getProductId()) != true)
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_unsuccessfully), Toast.LENGTH_LONG).show();
@@ -146,7 +146,7 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
     public static void refreshMarkers()
     {
         AppState.productList.clear();
-        AppState.productList.addAll(AppState.productList);
+        AppState.productList.addAll(AppState.filteredProducts);
         markerAdapter = new MarkerListAdapter(AppState.mainActivity, AppState.productList);
         markerList.setAdapter(MarkerListFragment.markerAdapter);
         MarkerListFragment.setEmptyState(AppState.productList.size() > 0);

@@ -127,6 +127,16 @@ public final class AppTestSupport {
 	}
 
 	/**
+	 * Closes the reader and opens the same magazine again.
+	 */
+	public static ReaderActivity reopen(ReaderActivity reader) {
+		reader.finish();
+		ReaderActivity again = Robolectric.buildActivity(ReaderActivity.class, reader.getIntent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return again;
+	}
+
+	/**
 	 * Unpacks a magazine of stubs/data where a download would, as if downloaded earlier.
 	 */
 	public static void installMagazine(String productId) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,32 +23,13 @@ import com.valtavo.mobprinter.util.AppState;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CatalogTest {
-
-	Process server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetApp();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.destroy();
-	}
+public class CatalogTest extends ServerTest {
 
 	@Test
 	public void theNewsstandLoadsTheCatalogIntoTheGridAndTheDatabase() throws Exception {
@@ -99,7 +79,7 @@ public class CatalogTest {
 		new File(data, "m02/about.txt").setLastModified(System.currentTimeMillis() + 100000);
 		newsstand.loadProducts();
 		waitFor(() -> "Garden Notes Extra".equals(AppState.downloadedList.get(1).getTitle()));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 
 		AppTestSupport.cell("Garden Notes Extra");
 		assertNotSame(changed, AppState.pageCache.get("m02"));
@@ -146,7 +126,7 @@ public class CatalogTest {
 
 		ShadowToast.reset();
 		AppTestSupport.cell("Harbour Life").findViewById(R.id.ivCoverMagazineA).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		idle(500);
 		MagazineInfoFragment.viewButton.performClick();
 		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
 		assertFalse(MagazineInfoFragment.downloadStarted);

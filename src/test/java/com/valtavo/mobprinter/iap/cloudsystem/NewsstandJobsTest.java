@@ -12,42 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.valtavo.mobprinter.util.AppState;
 import com.valtavo.mobprinter.util.AppUtils;
 
 import java.io.File;
-import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsstandJobsTest {
-
-	Process server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetApp();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.destroy();
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
+public class NewsstandJobsTest extends ServerTest {
 
 	@Test
 	public void aGridButtonDownloadsTheMagazineAndOpensIt() throws Exception {

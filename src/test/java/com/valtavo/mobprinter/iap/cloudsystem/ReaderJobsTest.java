@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,37 +20,15 @@ import android.widget.ImageView;
 
 import com.valtavo.mobprinter.util.CrashHandler;
 
-import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReaderJobsTest {
-
-	Process server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetApp();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.destroy();
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
+public class ReaderJobsTest extends ServerTest {
 
 	static int imageWidth(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
@@ -184,11 +162,15 @@ public class ReaderJobsTest {
 		ActivityController<ReaderActivity> controller = openReader("Harbour Life");
 		controller.get().galleryPager.setCurrentItem(3);
 		idle(500);
+		// The system's relaunch on rotation: the old reader saves its state and goes, a new one
+		// starts in landscape with that state.
+		Bundle state = new Bundle();
+		controller.pause().saveInstanceState(state).stop().destroy();
 		RuntimeEnvironment.setQualifiers("+land");
-		controller.recreate();
+		ReaderActivity rotated = Robolectric.buildActivity(ReaderActivity.class, controller.getIntent()).setup(state).get();
 		idle(500);
 		// Pages 3 and 4 make the third spread.
-		assertEquals(2, controller.get().doublePager.getCurrentItem());
+		assertEquals(2, rotated.doublePager.getCurrentItem());
 	}
 
 	@Test

@@ -8,29 +8,11 @@ import android.app.AlertDialog;
 
 import com.valtavo.mobprinter.util.AppState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReaderRulesTest {
-
-	Process server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetApp();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.destroy();
-	}
+public class ReaderRulesTest extends ServerTest {
 
 	@Test
 	@Config(qualifiers = "land")
