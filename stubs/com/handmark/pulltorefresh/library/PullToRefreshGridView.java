@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 /**
@@ -18,9 +19,12 @@ public class PullToRefreshGridView extends GridView {
 	private i refreshListener;
 	private boolean refreshing = false;
 	private float pullStartY = -1;
+	private boolean pulling = false;
+	private final int touchSlop;
 
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setOnRefreshListener(i refreshListener) {
@@ -38,22 +42,47 @@ public class PullToRefreshGridView extends GridView {
 		return getChildCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop());
 	}
 
+	/**
+	 * Sees every touch before the cells and the grid do: a drag down that starts while the first row
+	 * shows is a pull, which this view keeps to itself, so the cell under the finger lets go and the
+	 * grid neither scrolls nor reports a scroll.
+	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		float distance = event.getY() - pullStartY;
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			pullStartY = atTop() ? event.getY() : -1;
+			pulling = false;
+			pullStartY = atTop() && !refreshing ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (pullStartY >= 0 && !refreshing && event.getY() - pullStartY > getHeight() / 5f) {
+			if (!pulling && pullStartY >= 0 && Math.abs(distance) > touchSlop) {
+				if (distance < 0) {
+					// An upward drag is the grid's own scroll.
+					pullStartY = -1;
+				} else {
+					pulling = true;
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+					cancel.recycle();
+				}
+			}
+			if (pulling && !refreshing && distance > getHeight() / 5f) {
 				refreshing = true;
-				pullStartY = -1;
 				if (refreshListener != null) {
 					refreshListener.a();
 				}
 			}
 			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if (pulling) {
+				pulling = false;
+				return true;
+			}
+			break;
 		}
-		return super.onTouchEvent(event);
+		return pulling || super.dispatchTouchEvent(event);
 	}
 }

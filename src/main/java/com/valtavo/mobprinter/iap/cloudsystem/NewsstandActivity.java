@@ -77,6 +77,8 @@ public class NewsstandActivity extends FragmentActivity {
 		super.onResume();
 		// A download that ends while the newsstand is shown opens its magazine.
 		AppState.readerActivityClass = NewsstandActivity.class;
+		// MagazineInfoFragment.onResume hides the details panel, so Back has no panel to close.
+		AppState.handlingBack = false;
 	}
 
 	@Override

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,9 @@ import com.valtavo.mobprinter.util.AppState;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,18 +50,39 @@ public class CatalogTest extends ServerTest {
 	}
 
 	@Test
-	public void aPullOfTheGridReloadsTheCatalog() throws Exception {
+	public void aPullOfTheGridFromACoverReloadsTheCatalog() throws Exception {
 		server.destroy();
 		server.waitFor();
+		Product saved = AppTestSupport.product("m01", "Harbour Life", 20261101);
+		AppState.downloadedList.add(saved);
+		AppState.pendingDownloads.add(saved);
+		AppState.pageCache.put("m01", saved);
+		new HistoryStore(RuntimeEnvironment.getApplication()).insertAll(new ArrayList<>(List.of(saved)));
 		NewsstandActivity newsstand = Robolectric.buildActivity(NewsstandActivity.class).setup().get();
-		waitFor(() -> newsstand.progressBar != null && newsstand.progressBar.getVisibility() == View.GONE);
-		assertEquals(0, AppState.downloadedList.size());
+		waitFor(() -> newsstand.progressBar != null && newsstand.progressBar.getVisibility() == View.GONE
+			&& NewsstandActivity.magazineGrid.getChildCount() > 0);
 
 		server = AppTestSupport.startServer();
-		long now = SystemClock.uptimeMillis();
-		NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		pullFromCover("Harbour Life");
 		waitFor(() -> AppState.downloadedList.size() == 3);
+		assertEquals(View.GONE, MagazineInfoFragment.infoPanel.getVisibility());
+	}
+
+	/**
+	 * Drags the grid down from the middle of the title's cover, and lets go.
+	 */
+	private static void pullFromCover(String title) {
+		View cover = AppTestSupport.cell(title).findViewById(R.id.ivCoverMagazineA);
+		Rect rect = new Rect();
+		cover.getDrawingRect(rect);
+		NewsstandActivity.magazineGrid.offsetDescendantRectToMyCoords(cover, rect);
+		long now = SystemClock.uptimeMillis();
+		for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 200},
+			{MotionEvent.ACTION_UP, 200}}) {
+			NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + step[1], step[0], rect.centerX(),
+				rect.centerY() + step[1], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test
@@ -111,6 +137,12 @@ public class CatalogTest extends ServerTest {
 		assertEquals(View.VISIBLE, newsstand.noConnectivityView.getVisibility());
 		assertEquals(1, AppState.pageCache.size());
 		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() > 0);
+
+		// A pull says so again, and the bar stays when it ends.
+		ShadowToast.reset();
+		pullFromCover("Harbour Life");
+		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, newsstand.noConnectivityView.getVisibility());
 
 		// An upward drag scrolls the grid without pulling it.
 		long now = SystemClock.uptimeMillis();

@@ -20,6 +20,8 @@ import com.valtavo.mobprinter.util.AppUtils;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +79,8 @@ public class NewsstandJobsTest extends ServerTest {
 
 	@Test
 	public void theDetailsPanelDownloadsTheMagazineThenItsDeleteButtonDeletesIt() throws Exception {
-		openNewsstand();
+		ActivityController<NewsstandActivity> controller = Robolectric.buildActivity(NewsstandActivity.class).setup();
+		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() == 3);
 		cell("Harbour Life").findViewById(R.id.ivCoverMagazineA).performClick();
 		idle(500);
 		MagazineInfoFragment.viewButton.performClick();
@@ -95,6 +98,14 @@ public class NewsstandJobsTest extends ServerTest {
 		assertFalse(AppUtils.getDownloadFile("m01").exists());
 		assertEquals("Download", MagazineInfoFragment.viewButton.getText().toString());
 		assertEquals("Download", button("Harbour Life").getText().toString());
+
+		// The reader that the download started covers the newsstand until Back closes it; the next
+		// Back leaves the newsstand.
+		NewsstandActivity newsstand = controller.get();
+		assertEquals(ReaderActivity.class.getName(), shadowOf(newsstand).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().restart().resume();
+		newsstand.onBackPressed();
+		assertTrue(newsstand.isFinishing());
 	}
 
 	@Test
