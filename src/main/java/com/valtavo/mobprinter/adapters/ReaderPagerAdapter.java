@@ -62,8 +62,9 @@ public final class ReaderPagerAdapter extends FragmentStatePagerAdapter{
 		super.setPrimaryItem(container, position, object);
 		Fragment fragment = (Fragment) object;
 		// setPrimaryItem may be called again for the same page, so the listener and refresh run
-		// only when the primary fragment actually changes.
-		if (fragment != currentFragment) {
+		// only when the primary fragment actually changes. There is none when the display has
+		// turned under this reader before it restarts, as getCount then counts for the new shape.
+		if (fragment != null && fragment != currentFragment) {
 			currentFragment = fragment;
 			if(listener != null){
 				listener.onPageChanged();

@@ -97,7 +97,7 @@ public  final class ReaderPageFragment extends Fragment
     				rightPageImage.setNavigationButtons(null,this.rightButton);
 
     			}
-    			else if (((ScreenUtils.getScreenType(((ReaderActivity)AppState.mainActivity).getWindowManager())==8)? ((AppState.currentIssue.getProducts().size()/2)+1):(AppState.currentIssue.getProducts().size())) == this.getArguments().getInt("position")+1) //ultima pagina
+    			else if (AppState.currentIssue.getProducts().size() % 2 == 0 && ((ScreenUtils.getScreenType(((ReaderActivity)AppState.mainActivity).getWindowManager())==8)? ((AppState.currentIssue.getProducts().size()/2)+1):(AppState.currentIssue.getProducts().size())) == this.getArguments().getInt("position")+1) //ultima pagina
     			{
     				highQuality = bForce;
     				// Slot p maps to indices 2p-1 and 2p; slot 3 shows pages 5 and 6.

@@ -657,7 +657,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
         try {
-            if (ScreenUtils.getScreenType(this.getWindowManager()) == 8) {
+            if (doublePager != null) {
                 AppState.readerPage = doublePager.getCurrentItem();
             } else {
                 AppState.readerPage = galleryPager.getCurrentItem();
@@ -822,7 +822,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 				if(ScreenUtils.getScreenType(getWindowManager()) != 8 && (product.getPosition() == currentSelIndex || (product.getPosition() == currentSelIndex - 1 && product.isDoublePage()))) {
 					new ReaderActivityRetryRunner(this).run();
 					break;
-				} else if(ScreenUtils.getScreenType(getWindowManager()) == 8 && (product.getPosition() == currentSelIndex || product.getPosition() == currentSelIndex + 1)) {
+				} else if(ScreenUtils.getScreenType(getWindowManager()) == 8 && (product.getPosition() == currentSelIndex || (currentSelIndex != 0 && product.getPosition() == currentSelIndex + 1))) {
 					new ReaderActivityRefreshRunner(this).run();
 					break;
 				}

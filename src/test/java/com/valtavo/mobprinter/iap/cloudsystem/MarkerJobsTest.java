@@ -83,6 +83,9 @@ public class MarkerJobsTest extends ServerTest {
 		reader.onSaveMarker(null);
 
 		reader = AppTestSupport.reopen(reader);
+		// The cover stands alone, without the next page's flag.
+		assertEquals(View.GONE, reader.markerLeftButton.getVisibility());
+		assertEquals(View.GONE, reader.markerRightButton.getVisibility());
 		reader.doublePager.setCurrentItem(1);
 		idle(100);
 		assertEquals(View.VISIBLE, reader.markerLeftButton.getVisibility());
