@@ -11,7 +11,7 @@ final class PageImageMergeResultRunner
   }
   
   /**
-   * Hides progressLayout before showing either the merged image or the fallback.
+   * Hides progressLayout before sharing either the merged image or the fallback.
    */
   public final void run()
   {

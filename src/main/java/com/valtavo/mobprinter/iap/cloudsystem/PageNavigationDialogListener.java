@@ -23,8 +23,8 @@ final class PageNavigationDialogListener implements android.content.DialogInterf
     {
         switch(i)
         {
-        // Items 0 and 1 choose between page and page + 1; reverse swaps which item gets which
-        // page.
+        // Item 0 marks the free page: page + 1 when reverse (the left page is marked), else page.
+        // Item 1 edits the marked page's marker, or marks the right page when neither is marked.
         case 0:
             if(reverse)
                 activity.showMarkerForPage(page + 1, false);
@@ -34,7 +34,9 @@ final class PageNavigationDialogListener implements android.content.DialogInterf
 
         case 1:
             if(reverse)
-                activity.showMarkerForPage(page, false);
+                activity.showMarkerView(page);
+            else if(doublePage)
+                activity.showMarkerView(page + 1);
             else
                 activity.showMarkerForPage(page + 1, false);
             break;

@@ -350,6 +350,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 */
 	public final void updateMarkerList(Marker marker) {
 		markerListFragment.deleteMarker(marker);
+		update(null, null);
 	}
 
 	public final void updateMarkerButtons() {
@@ -627,6 +628,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 */
 	public void onDeleteMarker(View view) {
 		((MarkedNoteFragment) markerFragment).deleteMarkedNote();
+		update(null, null);
 	}
 
 
@@ -672,6 +674,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 */
 	public void onSaveMarker(View view) {
 		((MarkedNoteFragment) markerFragment).saveMarkedNote();
+		update(null, null);
 	}
 
 

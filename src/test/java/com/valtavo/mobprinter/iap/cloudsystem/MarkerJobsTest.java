@@ -55,6 +55,7 @@ public class MarkerJobsTest extends ServerTest {
 		MarkedNoteFragment.noteEditor.setText("tides at dawn");
 		reader.onSaveMarker(null);
 		assertEquals("Marker saved.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, reader.markerRightButton.getVisibility());
 		reader.onBackPressed();
 		idle(500);
 		assertEquals(View.GONE, MarkedNoteFragment.infoLayout.getVisibility());
@@ -107,6 +108,7 @@ public class MarkerJobsTest extends ServerTest {
 		reader.onDeleteMarker(null);
 		idle(500);
 		assertEquals("Marker deleted.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, reader.markerRightButton.getVisibility());
 		assertEquals(0, Marker.loadMarkers("m01").size());
 		assertEquals(View.GONE, MarkedNoteFragment.infoLayout.getVisibility());
 	}
@@ -216,6 +218,7 @@ public class MarkerJobsTest extends ServerTest {
 		assertEquals("Marker deleted.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Marker.loadMarkers("m01").size());
 		assertEquals("cover", ((Marker) Marker.loadMarkers("m01").get(0)).getComments());
+		assertEquals(View.GONE, reader.markerRightButton.getVisibility());
 
 		reader.clearTextSearchBar(null);
 		idle(1000);

@@ -47,14 +47,17 @@ public class MarkerRulesTest extends ServerTest {
 		reader.doublePager.setCurrentItem(1);
 		assertEquals("Right page / Edit the left page's marker / Cancel", choose(reader, 0));
 		assertEquals(2, AppState.currentSession.getPosition());
+		// The edit choice shows the saved note.
 		choose(reader, 1);
 		assertEquals(1, AppState.currentSession.getPosition());
+		assertEquals("left", AppState.currentSession.getComments());
 
 		reader.doublePager.setCurrentItem(2);
 		assertEquals("Left page / Edit the right page's marker / Cancel", choose(reader, 0));
 		assertEquals(3, AppState.currentSession.getPosition());
 		choose(reader, 1);
 		assertEquals(4, AppState.currentSession.getPosition());
+		assertEquals("right", AppState.currentSession.getComments());
 		// Cancel leaves the marker as it was.
 		choose(reader, 2);
 		assertEquals(4, AppState.currentSession.getPosition());
