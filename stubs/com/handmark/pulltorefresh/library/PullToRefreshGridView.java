@@ -12,7 +12,8 @@ import android.widget.GridView;
 
 /**
  * A GridView that starts a refresh when it is dragged down by a fifth of its height while showing
- * its first row. The refresh lasts until o() ends it; pulls meanwhile start none.
+ * its first row. The refresh lasts until o() ends it; pulls meanwhile start none, and a pull starts
+ * at most one.
  */
 public class PullToRefreshGridView extends GridView {
 
@@ -20,6 +21,7 @@ public class PullToRefreshGridView extends GridView {
 	private boolean refreshing = false;
 	private float pullStartY = -1;
 	private boolean pulling = false;
+	private boolean pullRefreshed = false;
 	private final int touchSlop;
 
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
@@ -53,6 +55,7 @@ public class PullToRefreshGridView extends GridView {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			pulling = false;
+			pullRefreshed = false;
 			pullStartY = atTop() && !refreshing ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -68,8 +71,9 @@ public class PullToRefreshGridView extends GridView {
 					cancel.recycle();
 				}
 			}
-			if (pulling && !refreshing && distance > getHeight() / 5f) {
+			if (pulling && !refreshing && !pullRefreshed && distance > getHeight() / 5f) {
 				refreshing = true;
+				pullRefreshed = true;
 				if (refreshListener != null) {
 					refreshListener.a();
 				}

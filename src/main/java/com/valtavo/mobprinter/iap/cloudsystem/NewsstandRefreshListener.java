@@ -35,6 +35,7 @@ final class NewsstandRefreshListener implements com.handmark.pulltorefresh.libra
             Toast.makeText(this.activity.getApplicationContext(),
                     this.activity.getResources().getString(R.string.message_no_connectivity), 1).show();
             this.activity.noConnectivityView.setVisibility(View.VISIBLE);
+            NewsstandActivity.magazineGrid.o();
         }
     }
 

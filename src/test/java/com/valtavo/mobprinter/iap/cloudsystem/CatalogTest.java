@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -78,7 +79,7 @@ public class CatalogTest extends ServerTest {
 		NewsstandActivity.magazineGrid.offsetDescendantRectToMyCoords(cover, rect);
 		long now = SystemClock.uptimeMillis();
 		for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 200},
-			{MotionEvent.ACTION_UP, 200}}) {
+			{MotionEvent.ACTION_MOVE, 220}, {MotionEvent.ACTION_UP, 220}}) {
 			NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + step[1], step[0], rect.centerX(),
 				rect.centerY() + step[1], 0));
 		}
@@ -126,6 +127,7 @@ public class CatalogTest extends ServerTest {
 	public void withoutNetworkRefreshesAndDownloadsOnlySaySo() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		// A product saved earlier, as the splash loads it.
 		Product saved = AppTestSupport.product("m01", "Harbour Life", 20261101);
@@ -138,10 +140,11 @@ public class CatalogTest extends ServerTest {
 		assertEquals(1, AppState.pageCache.size());
 		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() > 0);
 
-		// A pull says so again, and the bar stays when it ends.
+		// A pull says so again, once, and the bar stays when it ends.
 		ShadowToast.reset();
 		pullFromCover("Harbour Life");
 		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(View.VISIBLE, newsstand.noConnectivityView.getVisibility());
 
 		// An upward drag scrolls the grid without pulling it.
@@ -163,5 +166,12 @@ public class CatalogTest extends ServerTest {
 		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
 		assertFalse(MagazineInfoFragment.downloadStarted);
 		assertEquals(ProductStatus.UNPURCHASED, AppState.downloadedList.get(0).getStatus());
+
+		// Back online, the next pull reloads the catalog.
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		pullFromCover("Harbour Life");
+		waitFor(() -> AppState.pageCache.size() == 3 && AppState.downloadedList.size() == 2);
+		idle(500);
+		AppTestSupport.cell("Garden Notes");
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ReaderJobsTest extends ServerTest {
@@ -130,6 +131,7 @@ public class ReaderJobsTest extends ServerTest {
 
 	@Test
 	@Config(qualifiers = "land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPinchOnASpreadOpensTheZoomPagerAndAGestureThereClosesIt() throws Exception {
 		ReaderActivity reader = openReader("Harbour Life").get();
 		reader.doublePager.setCurrentItem(1);
@@ -144,6 +146,8 @@ public class ReaderJobsTest extends ServerTest {
 		View left = reader.zoomPager.getChildAt(0).getLeft() == 0 ? first : second;
 		View right = left == first ? second : first;
 		waitFor(() -> imageWidth((ImageView) right.findViewById(R.id.bgPage)) == 480);
+		// The other page shows its page too, not the placeholder.
+		waitFor(() -> imageWidth((ImageView) left.findViewById(R.id.bgPage)) == 480);
 		right.scrollTo(0, 100);
 		idle(100);
 		assertEquals(100, left.getScrollY());
