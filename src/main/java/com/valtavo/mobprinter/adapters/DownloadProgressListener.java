@@ -1,5 +1,6 @@
 package com.valtavo.mobprinter.adapters;
 
+import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.valtavo.mobprinter.jobs.JobFactory;
@@ -21,7 +22,7 @@ public final class DownloadProgressListener implements JobFactory {
 
 	/**
 	 * Always returns null, so this only acts as a progress callback. Text changes only when the
-	 * product is adapter item 0 and the grid column width is 0.
+	 * product is adapter item 0, the grid column width is 0 and the grid's first child shows item 0.
 	 */
 	@Override
 	public final DownloadTask createJob(Product product, int progress) {
@@ -30,7 +31,7 @@ public final class DownloadProgressListener implements JobFactory {
 			
 			if (((Product) adapter.getItem(0)).getProductId() == product.getProductId()) {
 												
-				if (NewsstandActivity.getGridColumnWidth() == 0) {
+				if (NewsstandActivity.getGridColumnWidth() == 0 && ((AdapterView) NewsstandAdapter.currentParent).getFirstVisiblePosition() == 0) {
 					
 					// Reads the holder that the row stores in its view tag.
 					ProductViewHolder v = (ProductViewHolder)NewsstandAdapter.currentParent.getChildAt(0).getTag();

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Reads and writes the product list table. insertAll and updateAll close the database when done,
- * so every method fetches it again from the helper first.
+ * Reads and writes the product list table. Every method closes the database when done, so the next
+ * one opens it again from the helper.
  */
 public final class HistoryStore
 {
@@ -29,7 +29,7 @@ public final class HistoryStore
     public final ArrayList loadAll()
     {
         ArrayList products = new ArrayList();
-        this.database = this.helper.getDatabase();
+        if (!this.database.isOpen()) this.database = this.helper.getDatabase();
         
         // Rows come back in ascending order of the publication column and the list is reversed at
         // the end, so the caller gets them in descending order.
@@ -74,6 +74,7 @@ public final class HistoryStore
             c.moveToNext();
         }
         c.close();
+        this.database.close();
         
         Collections.reverse(products);
         
@@ -86,7 +87,7 @@ public final class HistoryStore
      */
     public final void insertAll(ArrayList products)
     {
-        this.database = this.helper.getDatabase();
+        if (!this.database.isOpen()) this.database = this.helper.getDatabase();
 
         for(int i = 0; i < products.size(); i++)
         {
@@ -123,7 +124,7 @@ public final class HistoryStore
      */
     public final void updateAll(ArrayList products)
     {
-        this.database = this.helper.getDatabase();
+        if (!this.database.isOpen()) this.database = this.helper.getDatabase();
 
         for(int i = 0; i < products.size(); i++)
         {

@@ -8,12 +8,14 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.valtavo.mobprinter.jobs.JobFactory;
+import com.valtavo.mobprinter.iap.cloudsystem.MagazineInfoFragment;
 import com.valtavo.mobprinter.iap.cloudsystem.NewsstandActivity;
 import com.valtavo.mobprinter.iap.cloudsystem.R;
 import com.valtavo.mobprinter.model.Product;
 import com.valtavo.mobprinter.model.ProductStatus;
 import com.valtavo.mobprinter.util.AppConfig;
 import com.valtavo.mobprinter.util.AppState;
+import com.valtavo.mobprinter.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,12 @@ public class ProductDownloadTask extends AsyncTask {
 	final Product product;
 	final Context context;
 	JobFactory progressListener;
+	
+	/**
+	 * Set when the download or the unzip fails, so that onPostExecute doesn't mark the product
+	 * complete.
+	 */
+	boolean failed;
 	
 	
     private static final String TAG = ProductDownloadTask.class.getSimpleName();
@@ -106,9 +114,7 @@ public class ProductDownloadTask extends AsyncTask {
 
         }
 
-        try {
-
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             System.out.println("URL PRODUCT " + AppConfig.serverUrl + AppState.pageCache.get(product.getProductId()).getZipPath());
 
@@ -123,36 +129,43 @@ public class ProductDownloadTask extends AsyncTask {
             httpConn.connect();
 
             // Progress is whole percent of this declared length. For example, 256000 of 512000
-            // bytes gives 50.
+            // bytes gives 50. Without a declared length (-1) no progress is published.
             long zipLength = httpConn.getContentLength();
 
-            InputStream inputStream = httpConn.getInputStream();
+            try (InputStream inputStream = httpConn.getInputStream()) {
 
-            // Progress is published once per read, so a 1 KB buffer yields many UI updates.
-            byte[] buffer = new byte[1024];
+                // Progress is published once per read, so a 1 KB buffer yields many UI updates.
+                byte[] buffer = new byte[1024];
 
-            long bytesRead = 0;
-            int countBytes;
+                long bytesRead = 0;
+                int countBytes;
 
-            while ((countBytes = inputStream.read(buffer)) > 0) {
+                while ((countBytes = inputStream.read(buffer)) > 0) {
 
-                bytesRead += countBytes;
+                    bytesRead += countBytes;
 
-                publishProgress(new Integer[]{(int) (bytesRead * 100 / zipLength)});
+                    if (zipLength > 0) publishProgress(new Integer[]{(int) (bytesRead * 100 / zipLength)});
 
-                fos.write(buffer, 0, countBytes);
+                    fos.write(buffer, 0, countBytes);
+
+                }
+
+            } finally {
+
+                httpConn.disconnect();
 
             }
-
-            fos.close();
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
+            failed = true;
+
         }
 
-        // Errors above are only printed, so extraction is attempted on whatever file exists.
+        // Errors above are printed and mark the task failed, and extraction is still attempted on
+        // whatever file exists.
         view.setState(DownloadState.UNZIPING);
         
         applyState(DownloadState.UNZIPING);
@@ -179,9 +192,10 @@ public class ProductDownloadTask extends AsyncTask {
 
 
 
-        try {
+        // A folder that this unzip creates is removed again when it fails; an earlier one stays.
+        boolean newFolder = outputDir != null && !outputDir.exists();
 
-            ZipFile zipFile = new ZipFile(downloadFile.getCanonicalPath());
+        try (ZipFile zipFile = new ZipFile(downloadFile.getCanonicalPath())) {
 
             // Store each zip entry at the correct location
 
@@ -215,34 +229,34 @@ public class ProductDownloadTask extends AsyncTask {
                 // An existing file is overwritten, because FileOutputStream truncates it.
                 outputFile.createNewFile();
 
-                InputStream is = zipFile.getInputStream(entry);
+                try (InputStream is = zipFile.getInputStream(entry); FileOutputStream fos = new FileOutputStream(outputFile)) {
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                    byte[] buffer = new byte[4096];
 
-                byte[] buffer = new byte[4096];
+                    int read;
 
-                int read;
+                    while (true) {
 
-                while (true) {
+                        read = is.read(buffer);
 
-                    read = is.read(buffer);
+                        // read returns -1 at the end of the entry.
+                        if (read <= 0) break;
 
-                    // read returns -1 at the end of the entry.
-                    if (read <= 0) break;
+                        fos.write(buffer, 0, read);
 
-                    fos.write(buffer, 0, read);
+                    }
+
+                    fos.flush();
 
                 }
-
-                fos.flush();
-
-                is.close();
-
-                fos.close();
 
             }
 
         } catch (Exception e) {
+
+            failed = true;
+
+            if (newFolder) AppUtils.deleteRecursive(outputDir);
 
         	// The temp zip is removed whether or not extraction succeeded. The second delete just
         	// returns false if the file is already gone.
@@ -355,8 +369,22 @@ public class ProductDownloadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
 
-        // Runs on the UI thread and marks the task COMPLETE even if the download or unzip threw,
-        // since both errors are swallowed.
+        // Runs on the UI thread. A failed download or unzip goes back to not started, so the
+        // status follows the folder again; the grid and an open details panel show it.
+        if (failed) {
+
+            view.setState(DownloadState.NOT_STARTED);
+
+            product.refreshStatus();
+
+            applyState(DownloadState.NOT_STARTED);
+
+            if (view.getPauseButton() != null) MagazineInfoFragment.populateDetails();
+
+            return;
+
+        }
+
         view.setState(DownloadState.COMPLETE);
         
         applyState(DownloadState.COMPLETE);

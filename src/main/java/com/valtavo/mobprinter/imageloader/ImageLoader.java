@@ -155,16 +155,18 @@ public final class ImageLoader {
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
             
-            InputStream is=conn.getInputStream();
-            
-            // With no positive Content-Length, for example -1 for unknown, nothing is written and
-            // null is returned.
-            if(conn.getContentLength()>0)
-            {
-            	OutputStream os=new FileOutputStream(f);
-                StreamCopier.copyStream(is, os);
-                os.close();
-                bitmap=decodeFile(f);
+            try (InputStream is=conn.getInputStream()) {
+                // Only an empty body (Content-Length 0) writes nothing and returns null; an unknown
+                // length (-1, as with chunked replies) is copied too.
+                if(conn.getContentLength()!=0)
+                {
+                    try (OutputStream os=new FileOutputStream(f)) {
+                        StreamCopier.copyStream(is, os);
+                    }
+                    bitmap=decodeFile(f);
+                }
+            } finally {
+                conn.disconnect();
             }
             return bitmap;
              
@@ -212,10 +214,10 @@ public final class ImageLoader {
 	            o.inJustDecodeBounds = true;
 	            
 	            if (bSkipCache == false)
-	            	BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	            	try (FileInputStream in = new FileInputStream(f)) { BitmapFactory.decodeStream(in,null,o); }
 	            else
-	            	try{
-	            		BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	            	try (FileInputStream in = new FileInputStream(f)) {
+	            		BitmapFactory.decodeStream(in,null,o);
 	            	}catch(Exception e){
 	            		//skip marker
 	            	}
@@ -241,7 +243,7 @@ public final class ImageLoader {
 		              
 		              // Integer division: 320 dpi gives 2*300 = 600, and anything under 320 dpi
 		              // gives 300.
-		              height = context.getResources().getDisplayMetrics().densityDpi / 160 * 300;
+		              height = Math.max(1, context.getResources().getDisplayMetrics().densityDpi / 160) * 300;
 		              // Keeps the aspect ratio. A 1200x1600 source at height 600 gets width 450.
 		              width = Math.round((float) height/(float) o.outHeight * 100.0F * (widthFactor / 100));
 	            } 
@@ -263,7 +265,8 @@ public final class ImageLoader {
 	            o.inJustDecodeBounds = false;
 
 	            // Decodes at full size, since no sample size is set; scaling happens afterwards.
-	            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	            Bitmap bitmap;
+	            try (FileInputStream in = new FileInputStream(f)) { bitmap = BitmapFactory.decodeStream(in, null, o); }
 
 	            if (rescale)
 	            {

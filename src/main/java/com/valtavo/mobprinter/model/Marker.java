@@ -72,8 +72,8 @@ public final class Marker implements Comparable {
 
 	/**
 	 * Replaces everything stored for the product, so the list must hold all of its markers, and
-	 * they must share one productId because the first one gives the key. Sorting reorders the
-	 * caller's list.
+	 * they must share one productId because the first one gives the key. An empty list removes the
+	 * open magazine's markers. Sorting reorders the caller's list.
 	 */
 	public static boolean saveMarkers(ArrayList marks) {
 		Collections.sort(marks);
@@ -105,7 +105,7 @@ public final class Marker implements Comparable {
 			} catch (Exception e) { return false; }
 		} else {
 			try {
-				editor.remove(((Marker) marks.get(0)).productId);
+				editor.remove(AppState.currentMagazineId);
 				editor.commit();
 			} catch (Exception e) { return false; }
 		}

@@ -1,5 +1,6 @@
 package com.valtavo.mobprinter.model;
 
+import com.valtavo.mobprinter.download.DownloadState;
 import com.valtavo.mobprinter.download.DownloadTask;
 import com.valtavo.mobprinter.util.AppUtils;
 
@@ -372,7 +373,8 @@ public final class Product implements Comparable {
 			ownedState = Product.OWNED;
 		}
 		
-		switch(download.getState()) {
+		// A product built without a zip size has no download, and counts as not started.
+		switch(download == null ? DownloadState.NOT_STARTED : download.getState()) {
 		case NOT_STARTED :
 			// Only a download that hasn't started falls back to the directory check.
 			setStatus(isDownloadedDirectory ? ProductStatus.PURCHASED : ProductStatus.UNPURCHASED);
@@ -394,10 +396,13 @@ public final class Product implements Comparable {
 		}
 	}
 
+	/**
+	 * Orders by publication date; a product without one (an empty date) sorts as the oldest.
+	 */
 	@Override
 	public final int compareTo(Object another) {
-		int data1 = Integer.parseInt(publicationAt);
-		int data2 = Integer.parseInt(((Product)another).publicationAt);
+		int data1 = publicationAt.isEmpty() ? 0 : Integer.parseInt(publicationAt);
+		int data2 = ((Product)another).publicationAt.isEmpty() ? 0 : Integer.parseInt(((Product)another).publicationAt);
 		if (data1 > data2) {
 			return 1;
 		} else if (data1 < data2) {

@@ -72,6 +72,8 @@ public final class JsonFetcher {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return auxiliar;
 	}

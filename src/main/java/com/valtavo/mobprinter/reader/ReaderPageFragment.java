@@ -67,7 +67,7 @@ public  final class ReaderPageFragment extends Fragment
     
     /**
      * bForce true loads full pages; false loads the /Miniaturas/ variant, except for the cover.
-     * Any exception, such as a page index past the end of the issue, is swallowed and leaves the
+     * Any exception, such as a page index past the end of the issue, is only printed and leaves the
      * views partly set up.
      */
     private void loadPage(boolean bForce){
@@ -164,7 +164,7 @@ public  final class ReaderPageFragment extends Fragment
     	 }
     	 
     	 }catch(Exception e){
-    		 
+    		 e.printStackTrace();
     	 }
     	
     }

@@ -5,15 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.valtavo.mobprinter.iap.cloudsystem.AppTestSupport;
 import com.valtavo.mobprinter.iap.cloudsystem.NewsstandActivity;
 import com.valtavo.mobprinter.iap.cloudsystem.R;
 import com.valtavo.mobprinter.model.ProductStatus;
+import com.valtavo.mobprinter.util.AppConfig;
 import com.valtavo.mobprinter.util.AppState;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +69,29 @@ public class NewsstandAdapterTest {
 		}
 		View padding = adapter.getView(4, null, NewsstandActivity.magazineGrid);
 		assertEquals(View.INVISIBLE, padding.findViewById(R.id.llSectorA).getVisibility());
+	}
+
+	@Test
+	public void aCoverSentWithoutALengthIsShown() throws Exception {
+		byte[] preview = Files.readAllBytes(Paths.get("stubs/data/m01/preview.png"));
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			// A length of 0 sends the body in chunks, with no Content-Length.
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(preview);
+			exchange.close();
+		});
+		server.start();
+		try {
+			AppConfig.serverUrl = "http://localhost:" + server.getAddress().getPort();
+			Robolectric.buildActivity(NewsstandActivity.class).setup();
+			AppState.downloadedList.add(AppTestSupport.product("m01", "Harbour Life", 20261101));
+			ImageView cover = (ImageView) AppState.productFilter.getView(0, null, NewsstandActivity.magazineGrid).findViewById(R.id.ivCoverMagazineA);
+			// The 240x336 preview, fitted, halved and with its reflection below.
+			AppTestSupport.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == 150 + 150 / 7);
+		} finally {
+			server.stop(0);
+		}
 	}
 }

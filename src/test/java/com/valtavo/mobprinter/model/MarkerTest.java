@@ -46,6 +46,12 @@ public class MarkerTest {
 
 		assertTrue(Marker.removeMarkers("p"));
 		assertFalse(Marker.hasMarker("p", 3));
+
+		// An empty list clears the open magazine's markers.
+		AppState.currentMagazineId = "p";
+		assertTrue(Marker.saveMarkers(markers));
+		assertTrue(Marker.saveMarkers(new ArrayList()));
+		assertEquals(0, Marker.loadMarkers("p").size());
 	}
 
 	@Test

@@ -38,8 +38,12 @@ public class ProductTest {
 		Product disabled = new Product(new JSONObject().put("product_id", "d").put("enabled", "no").put("paid", "yes"));
 		assertFalse(disabled.isEnabled());
 		assertFalse(disabled.isPaid());
-		// Without a zip size there is no download.
+		// Without a zip size there is no download, and the status follows the folder.
 		assertNull(disabled.getDownload());
+		disabled.refreshStatus();
+		assertEquals(ProductStatus.UNPURCHASED, disabled.getStatus());
+		// Without a publication date it sorts as the oldest.
+		assertEquals(-1, disabled.compareTo(AppTestSupport.product("m01", "Harbour Life", 20261101)));
 
 		Product noId = new Product(new JSONObject().put("title", "Lost"));
 		assertNull(noId.getProductId());

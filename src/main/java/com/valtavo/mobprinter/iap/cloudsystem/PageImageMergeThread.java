@@ -45,9 +45,9 @@ final class PageImageMergeThread
       localOptions1.inJustDecodeBounds = false;
       localOptions2.inJustDecodeBounds = false;
       BufferedInputStream localBufferedInputStream1 = new BufferedInputStream(new FileInputStream(str2), 8192);
-      BufferedInputStream localBufferedInputStream2 = new BufferedInputStream(new FileInputStream(str1), 8192);
       Bitmap localBitmap1 = BitmapFactory.decodeStream(localBufferedInputStream1, null, localOptions1);
       localBufferedInputStream1.close();
+      BufferedInputStream localBufferedInputStream2 = new BufferedInputStream(new FileInputStream(str1), 8192);
       Bitmap localBitmap2 = BitmapFactory.decodeStream(localBufferedInputStream2, null, localOptions2);
       localBufferedInputStream2.close();
       // The first token's image sits on the left and sets the height and config, with the second
@@ -63,9 +63,9 @@ final class PageImageMergeThread
       // becomes "/a/Page.png".
       this.outputFile = new File(str1.substring(0, str1.lastIndexOf("/") + 1).replace("Baixa/", "") + "Page.png");
       this.outputFile.createNewFile();
-      FileOutputStream localFileOutputStream = new FileOutputStream(this.outputFile);
-      localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
-      localFileOutputStream.close();
+      try (FileOutputStream localFileOutputStream = new FileOutputStream(this.outputFile)) {
+        localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
+      }
     }
     catch (Exception localException)
     {

@@ -36,7 +36,7 @@ import com.valtavo.mobprinter.widgets.touchimageview.TouchImageViewLand;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Observable;
@@ -147,16 +147,16 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	private static int getImageHeight(String imagePath) {
 		File imageFile = new File(imagePath);
 		int outHeight = 0;
-		try {
+		try (FileInputStream in = new FileInputStream(imageFile)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Only the header is parsed, so the size is read without allocating the bitmap.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+			BitmapFactory.decodeStream(in, null, options);
 
 			outHeight = options.outHeight;
 			return outHeight;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return outHeight;
@@ -196,11 +196,11 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	private int getImageWidth(String pagePath) {
 		File imageFile = new File(pagePath);
 		int outWidth = 0;
-		try {
+		try (FileInputStream in = new FileInputStream(imageFile)) {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+			BitmapFactory.decodeStream(in, null, options);
 
 			outWidth = options.outWidth;
 			// Thumbnails are sized in pixels, so they are converted to density-independent units.
@@ -210,7 +210,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			}
 			return outWidth;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return outWidth;

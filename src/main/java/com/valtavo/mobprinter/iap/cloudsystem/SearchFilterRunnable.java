@@ -34,13 +34,12 @@ final class SearchFilterRunnable implements Runnable {
         // populate the products list
         AppState.productList.clear();
 
-        // Whether to filter depends on the query passed in at construction, but the match itself
-        // reads the fragment's current search text.
+        // Both whether to filter and the match use the query passed in at construction.
         if (query.length() > 0) {
             try {
                 for (int i = 0; i < AppState.filteredProducts.size(); i++) {
                     if (AppState.filteredProducts.get(i).getComments().toLowerCase()
-                            .contains(owner.fragment.query.toLowerCase())) {
+                            .contains(query.toLowerCase())) {
                         AppState.productList.add(AppState.filteredProducts.get(i));
                     }
                 }
