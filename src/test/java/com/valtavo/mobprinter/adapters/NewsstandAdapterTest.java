@@ -63,11 +63,11 @@ public class NewsstandAdapterTest {
 		assertEquals(View.GONE, newsstand.findViewById(R.id.tvNoProducts).getVisibility());
 
 		for (int i = 0; i < statuses.length; i++) {
-			Button button = (Button) adapter.getView(i, null, NewsstandActivity.magazineGrid).findViewById(R.id.btDownloadMagazine);
+			Button button = (Button) adapter.getView(i, null, NewsstandActivity.magazineGrid.getRefreshableView()).findViewById(R.id.btDownloadMagazine);
 			assertEquals(labels[i], button.getText().toString());
 			assertEquals(labels[i], enabled[i], button.isEnabled());
 		}
-		View padding = adapter.getView(4, null, NewsstandActivity.magazineGrid);
+		View padding = adapter.getView(4, null, NewsstandActivity.magazineGrid.getRefreshableView());
 		assertEquals(View.INVISIBLE, padding.findViewById(R.id.llSectorA).getVisibility());
 	}
 
@@ -86,7 +86,7 @@ public class NewsstandAdapterTest {
 			AppConfig.serverUrl = "http://localhost:" + server.getAddress().getPort();
 			Robolectric.buildActivity(NewsstandActivity.class).setup();
 			AppState.downloadedList.add(AppTestSupport.product("m01", "Harbour Life", 20261101));
-			ImageView cover = (ImageView) AppState.productFilter.getView(0, null, NewsstandActivity.magazineGrid).findViewById(R.id.ivCoverMagazineA);
+			ImageView cover = (ImageView) AppState.productFilter.getView(0, null, NewsstandActivity.magazineGrid.getRefreshableView()).findViewById(R.id.ivCoverMagazineA);
 			// The 240x336 preview, fitted, halved and with its reflection below.
 			AppTestSupport.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == 150 + 150 / 7);

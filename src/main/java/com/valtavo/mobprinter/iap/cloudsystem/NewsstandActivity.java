@@ -38,11 +38,11 @@ public class NewsstandActivity extends FragmentActivity {
 	MagazineInfoFragment productsFragment;
 
 	public static int getColumnCount() {
-		return magazineGrid.getNumColumns();
+		return magazineGrid.getRefreshableView().getNumColumns();
 	}
 
 	public static int getGridColumnWidth() {
-		return magazineGrid.getColumnWidth();
+		return magazineGrid.getRefreshableView().getColumnWidth();
 	}
 
 	public static void setNoProductsVisible(boolean visible) {
@@ -50,7 +50,7 @@ public class NewsstandActivity extends FragmentActivity {
 	}
 
 	public static void refreshGridLayout() {
-		magazineGrid.invalidateViews();
+		magazineGrid.getRefreshableView().invalidateViews();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class NewsstandActivity extends FragmentActivity {
 	 */
 	public void loadProducts() {
 		isReloading = true;
-		new NewsstandRefreshListener(this).a();
+		new NewsstandRefreshListener(this).onRefresh(magazineGrid);
 	}
 
 	public void scheduleGridRefresh() {

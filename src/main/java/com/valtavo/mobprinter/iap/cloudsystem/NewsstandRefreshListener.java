@@ -1,12 +1,15 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.valtavo.mobprinter.R;
 import com.valtavo.mobprinter.util.AppUtils;
 
-final class NewsstandRefreshListener implements com.handmark.pulltorefresh.library.i {
+final class NewsstandRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
     /**
      * The activity.
@@ -24,7 +27,7 @@ final class NewsstandRefreshListener implements com.handmark.pulltorefresh.libra
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh(final PullToRefreshBase<GridView> refreshView) {
         // Reloads only when a network is available; otherwise the user gets a toast and the
         // no-connectivity view is shown.
         if (AppUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
@@ -35,7 +38,7 @@ final class NewsstandRefreshListener implements com.handmark.pulltorefresh.libra
             Toast.makeText(this.activity.getApplicationContext(),
                     this.activity.getResources().getString(R.string.message_no_connectivity), 1).show();
             this.activity.noConnectivityView.setVisibility(View.VISIBLE);
-            NewsstandActivity.magazineGrid.o();
+            NewsstandActivity.magazineGrid.onRefreshComplete();
         }
     }
 

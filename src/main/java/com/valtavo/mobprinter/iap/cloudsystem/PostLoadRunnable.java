@@ -28,7 +28,7 @@ final class PostLoadRunnable implements Runnable {
         // configure the filter
         AppState.productFilter.setFilter(NewsstandAdapter.getFilter());
 
-        NewsstandActivity.magazineGrid.o();
+        NewsstandActivity.magazineGrid.onRefreshComplete();
 
         // progressBar is only assigned when a reload showed it, so it may be null here.
         if (task.activity.progressBar != null) {

@@ -91,7 +91,7 @@ public final class AppTestSupport {
 	 */
 	public static NewsstandActivity openNewsstand() throws Exception {
 		NewsstandActivity newsstand = Robolectric.buildActivity(NewsstandActivity.class).setup().get();
-		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() == 3 && AppState.downloadedList.size() == 3);
+		waitFor(() -> NewsstandActivity.magazineGrid.getRefreshableView().getChildCount() == 3 && AppState.downloadedList.size() == 3);
 		return newsstand;
 	}
 
@@ -99,8 +99,8 @@ public final class AppTestSupport {
 	 * The grid cell that shows the title.
 	 */
 	public static View cell(String title) {
-		for (int i = 0; i < NewsstandActivity.magazineGrid.getChildCount(); i++) {
-			View cell = NewsstandActivity.magazineGrid.getChildAt(i);
+		for (int i = 0; i < NewsstandActivity.magazineGrid.getRefreshableView().getChildCount(); i++) {
+			View cell = NewsstandActivity.magazineGrid.getRefreshableView().getChildAt(i);
 			if (title.equals(((TextView) cell.findViewById(R.id.tvMonthYearMagazineA)).getText().toString())) {
 				return cell;
 			}

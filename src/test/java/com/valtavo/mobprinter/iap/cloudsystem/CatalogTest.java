@@ -40,10 +40,10 @@ public class CatalogTest extends ServerTest {
 	@Test
 	public void theNewsstandLoadsTheCatalogIntoTheGridAndTheDatabase() throws Exception {
 		Robolectric.buildActivity(NewsstandActivity.class).setup();
-		waitFor(() -> AppState.downloadedList.size() == 3 && NewsstandActivity.magazineGrid.getChildCount() == 3);
+		waitFor(() -> AppState.downloadedList.size() == 3 && NewsstandActivity.magazineGrid.getRefreshableView().getChildCount() == 3);
 
 		// Newest publication first.
-		View cell = NewsstandActivity.magazineGrid.getChildAt(0);
+		View cell = NewsstandActivity.magazineGrid.getRefreshableView().getChildAt(0);
 		assertEquals("City Kitchen", ((TextView) cell.findViewById(R.id.tvMonthYearMagazineA)).getText().toString());
 		assertEquals("Download", ((TextView) cell.findViewById(R.id.btDownloadMagazine)).getText().toString());
 		assertEquals(3, AppState.pageCache.size());
@@ -61,7 +61,7 @@ public class CatalogTest extends ServerTest {
 		new HistoryStore(RuntimeEnvironment.getApplication()).insertAll(new ArrayList<>(List.of(saved)));
 		NewsstandActivity newsstand = Robolectric.buildActivity(NewsstandActivity.class).setup().get();
 		waitFor(() -> newsstand.progressBar != null && newsstand.progressBar.getVisibility() == View.GONE
-			&& NewsstandActivity.magazineGrid.getChildCount() > 0);
+			&& NewsstandActivity.magazineGrid.getRefreshableView().getChildCount() > 0);
 
 		server = AppTestSupport.startServer();
 		pullFromCover("Harbour Life");
@@ -78,10 +78,10 @@ public class CatalogTest extends ServerTest {
 		cover.getDrawingRect(rect);
 		NewsstandActivity.magazineGrid.offsetDescendantRectToMyCoords(cover, rect);
 		long now = SystemClock.uptimeMillis();
-		for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 200},
-			{MotionEvent.ACTION_MOVE, 220}, {MotionEvent.ACTION_UP, 220}}) {
-			NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + step[1], step[0], rect.centerX(),
-				rect.centerY() + step[1], 0));
+		for (int distance = 0; distance <= 230; distance += 10) {
+			int action = distance == 0 ? MotionEvent.ACTION_DOWN : distance == 230 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			NewsstandActivity.magazineGrid.dispatchTouchEvent(MotionEvent.obtain(now, now + distance, action, rect.centerX(),
+				rect.centerY() + distance, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
@@ -138,7 +138,7 @@ public class CatalogTest extends ServerTest {
 		assertEquals("No network connection. Try again later.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, newsstand.noConnectivityView.getVisibility());
 		assertEquals(1, AppState.pageCache.size());
-		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() > 0);
+		waitFor(() -> NewsstandActivity.magazineGrid.getRefreshableView().getChildCount() > 0);
 
 		// A pull says so again, once, and the bar stays when it ends.
 		ShadowToast.reset();

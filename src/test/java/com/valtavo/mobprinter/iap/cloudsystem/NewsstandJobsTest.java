@@ -80,7 +80,7 @@ public class NewsstandJobsTest extends ServerTest {
 	@Test
 	public void theDetailsPanelDownloadsTheMagazineThenItsDeleteButtonDeletesIt() throws Exception {
 		ActivityController<NewsstandActivity> controller = Robolectric.buildActivity(NewsstandActivity.class).setup();
-		waitFor(() -> NewsstandActivity.magazineGrid.getChildCount() == 3);
+		waitFor(() -> NewsstandActivity.magazineGrid.getRefreshableView().getChildCount() == 3);
 		cell("Harbour Life").findViewById(R.id.ivCoverMagazineA).performClick();
 		idle(500);
 		MagazineInfoFragment.viewButton.performClick();
