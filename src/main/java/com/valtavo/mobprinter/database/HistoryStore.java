@@ -26,9 +26,9 @@ public final class HistoryStore
         this.database = helper.getDatabase();
     }
 
-    public final ArrayList loadAll()
+    public final ArrayList<Product> loadAll()
     {
-        ArrayList products = new ArrayList();
+        ArrayList<Product> products = new ArrayList<Product>();
         if (!this.database.isOpen()) this.database = this.helper.getDatabase();
         
         // Rows come back in ascending order of the publication column and the list is reversed at
@@ -85,31 +85,31 @@ public final class HistoryStore
      * Adds one row per product, one insert at a time and not in a transaction, so rows inserted
      * before a failure stay.
      */
-    public final void insertAll(ArrayList products)
+    public final void insertAll(ArrayList<Product> products)
     {
         if (!this.database.isOpen()) this.database = this.helper.getDatabase();
 
         for(int i = 0; i < products.size(); i++)
         {
         	ContentValues contentValues = new ContentValues();
-    		contentValues.put(AppConfig.productIdKey, ((Product)products.get(i)).getProductId()); 										
-    		contentValues.put(AppConfig.titleKey, ((Product)products.get(i)).getTitle());
-    		contentValues.put(AppConfig.descriptionKey, ((Product)products.get(i)).getDescription());
+    		contentValues.put(AppConfig.productIdKey, products.get(i).getProductId()); 										
+    		contentValues.put(AppConfig.titleKey, products.get(i).getTitle());
+    		contentValues.put(AppConfig.descriptionKey, products.get(i).getDescription());
     		// Booleans are written as the Product constants so loadAll can read them back with
     		// getInt.
-    		contentValues.put(AppConfig.paidKey, ((Product)products.get(i)).isPaid()?Product.PAID:Product.FREE);
-    		contentValues.put(AppConfig.miniatureUrlKey, ((Product)products.get(i)).getMiniaturePath());
-    		contentValues.put(AppConfig.previewUrlKey, ((Product)products.get(i)).getPreviewPath());
-    		contentValues.put(AppConfig.zipUrlKey, ((Product)products.get(i)).getZipPath());
-            contentValues.put(AppConfig.zipFileSizeKey, ((Product)products.get(i)).getZipSize());
-    		contentValues.put(AppConfig.enableKey, ((Product)products.get(i)).isEnabled()?Product.ENABLED:Product.DISABLED);
-    		contentValues.put(AppConfig.purchasedKey, ((Product)products.get(i)).getOwnedState());
-    		contentValues.put(AppConfig.createdAtKey, ((Product)products.get(i)).getCreatedAt());
-    		contentValues.put(AppConfig.updatedAtKey, ((Product)products.get(i)).getUpdatedAt());
-            contentValues.put(AppConfig.miniatureUpdatedAtKey, ((Product) products.get(i)).getMiniatureUpdatedAt());
-            contentValues.put(AppConfig.previewUpdatedAtKey, ((Product) products.get(i)).getPreviewUpdatedAt());
-            contentValues.put(AppConfig.publicationAtKey, ((Product) products.get(i)).getPublicationAt());
-    		contentValues.put(AppConfig.zipUpdatedAtKey, ((Product) products.get(i)).getZipUpdatedAt());
+    		contentValues.put(AppConfig.paidKey, products.get(i).isPaid()?Product.PAID:Product.FREE);
+    		contentValues.put(AppConfig.miniatureUrlKey, products.get(i).getMiniaturePath());
+    		contentValues.put(AppConfig.previewUrlKey, products.get(i).getPreviewPath());
+    		contentValues.put(AppConfig.zipUrlKey, products.get(i).getZipPath());
+            contentValues.put(AppConfig.zipFileSizeKey, products.get(i).getZipSize());
+    		contentValues.put(AppConfig.enableKey, products.get(i).isEnabled()?Product.ENABLED:Product.DISABLED);
+    		contentValues.put(AppConfig.purchasedKey, products.get(i).getOwnedState());
+    		contentValues.put(AppConfig.createdAtKey, products.get(i).getCreatedAt());
+    		contentValues.put(AppConfig.updatedAtKey, products.get(i).getUpdatedAt());
+            contentValues.put(AppConfig.miniatureUpdatedAtKey, products.get(i).getMiniatureUpdatedAt());
+            contentValues.put(AppConfig.previewUpdatedAtKey, products.get(i).getPreviewUpdatedAt());
+            contentValues.put(AppConfig.publicationAtKey, products.get(i).getPublicationAt());
+    		contentValues.put(AppConfig.zipUpdatedAtKey, products.get(i).getZipUpdatedAt());
     		
     		this.database.insert(AppConfig.productListKey, null, contentValues);
         }
@@ -122,7 +122,7 @@ public final class HistoryStore
      * Rewrites every column of the row whose product id matches. A product with no matching row is
      * not inserted and is left out of the table.
      */
-    public final void updateAll(ArrayList products)
+    public final void updateAll(ArrayList<Product> products)
     {
         if (!this.database.isOpen()) this.database = this.helper.getDatabase();
 
@@ -130,24 +130,24 @@ public final class HistoryStore
         {
             ContentValues contentValues = new ContentValues();
             // The id is written back unchanged, since it is also the match key below.
-            contentValues.put(AppConfig.productIdKey, ((Product)products.get(i)).getProductId()); 										
-            contentValues.put(AppConfig.titleKey, ((Product)products.get(i)).getTitle());
-            contentValues.put(AppConfig.descriptionKey, ((Product)products.get(i)).getDescription());
-            contentValues.put(AppConfig.paidKey, ((Product)products.get(i)).isPaid()?Product.PAID:Product.FREE);
-            contentValues.put(AppConfig.miniatureUrlKey, ((Product)products.get(i)).getMiniaturePath());
-            contentValues.put(AppConfig.previewUrlKey, ((Product)products.get(i)).getPreviewPath());
-            contentValues.put(AppConfig.zipUrlKey, ((Product)products.get(i)).getZipPath());
-            contentValues.put(AppConfig.zipFileSizeKey, ((Product)products.get(i)).getZipSize());
-            contentValues.put(AppConfig.enableKey, ((Product)products.get(i)).isEnabled()?Product.ENABLED:Product.DISABLED);
-            contentValues.put(AppConfig.purchasedKey, ((Product)products.get(i)).getOwnedState());
-            contentValues.put(AppConfig.createdAtKey, ((Product)products.get(i)).getCreatedAt());
-            contentValues.put(AppConfig.updatedAtKey, ((Product)products.get(i)).getUpdatedAt());
-            contentValues.put(AppConfig.miniatureUpdatedAtKey, ((Product) products.get(i)).getMiniatureUpdatedAt());
-            contentValues.put(AppConfig.previewUpdatedAtKey, ((Product) products.get(i)).getPreviewUpdatedAt());
-            contentValues.put(AppConfig.publicationAtKey, ((Product) products.get(i)).getPublicationAt());
-            contentValues.put(AppConfig.zipUpdatedAtKey, ((Product) products.get(i)).getZipUpdatedAt());
+            contentValues.put(AppConfig.productIdKey, products.get(i).getProductId()); 										
+            contentValues.put(AppConfig.titleKey, products.get(i).getTitle());
+            contentValues.put(AppConfig.descriptionKey, products.get(i).getDescription());
+            contentValues.put(AppConfig.paidKey, products.get(i).isPaid()?Product.PAID:Product.FREE);
+            contentValues.put(AppConfig.miniatureUrlKey, products.get(i).getMiniaturePath());
+            contentValues.put(AppConfig.previewUrlKey, products.get(i).getPreviewPath());
+            contentValues.put(AppConfig.zipUrlKey, products.get(i).getZipPath());
+            contentValues.put(AppConfig.zipFileSizeKey, products.get(i).getZipSize());
+            contentValues.put(AppConfig.enableKey, products.get(i).isEnabled()?Product.ENABLED:Product.DISABLED);
+            contentValues.put(AppConfig.purchasedKey, products.get(i).getOwnedState());
+            contentValues.put(AppConfig.createdAtKey, products.get(i).getCreatedAt());
+            contentValues.put(AppConfig.updatedAtKey, products.get(i).getUpdatedAt());
+            contentValues.put(AppConfig.miniatureUpdatedAtKey, products.get(i).getMiniatureUpdatedAt());
+            contentValues.put(AppConfig.previewUpdatedAtKey, products.get(i).getPreviewUpdatedAt());
+            contentValues.put(AppConfig.publicationAtKey, products.get(i).getPublicationAt());
+            contentValues.put(AppConfig.zipUpdatedAtKey, products.get(i).getZipUpdatedAt());
 
-            this.database.update(AppConfig.productListKey, contentValues, AppConfig.productIdKey + "=?", new String[] { String.valueOf(((Product)products.get(i)).getProductId()) });
+            this.database.update(AppConfig.productListKey, contentValues, AppConfig.productIdKey + "=?", new String[] { String.valueOf(products.get(i).getProductId()) });
         }
 
         this.database.close();

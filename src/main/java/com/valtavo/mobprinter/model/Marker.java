@@ -75,14 +75,14 @@ public final class Marker implements Comparable {
 	 * they must share one productId because the first one gives the key. An empty list removes the
 	 * open magazine's markers. Sorting reorders the caller's list.
 	 */
-	public static boolean saveMarkers(ArrayList marks) {
+	public static boolean saveMarkers(ArrayList<Marker> marks) {
 		Collections.sort(marks);
 		SharedPreferences sharedPreferences = preferences();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		
 		if(marks.size() != 0) {
 			JSONArray jsonMarks = new JSONArray();
-			for (Marker marker: (ArrayList<Marker>) marks) {
+			for (Marker marker: marks) {
 				JSONObject jsonMaker = new JSONObject();
 				try{
 					jsonMaker.put("productId", marker.productId);
@@ -99,7 +99,7 @@ public final class Marker implements Comparable {
 			System.out.println("json markers collection: " + jsonMarks.toString());
 			
 			try {
-				editor.putString(((Marker) marks.get(0)).productId, jsonMarks.toString());
+				editor.putString(marks.get(0).productId, jsonMarks.toString());
 				// commit writes synchronously, so the result is on disk when this returns true.
 				editor.commit();
 			} catch (Exception e) { return false; }
@@ -168,7 +168,7 @@ public final class Marker implements Comparable {
 	 * Never returns null. It is empty when nothing is stored, and when an entry is malformed it
 	 * keeps the markers parsed before it.
 	 */
-	public static ArrayList loadMarkers(String productId) {
+	public static ArrayList<Marker> loadMarkers(String productId) {
 		ArrayList<Marker> marks = new ArrayList<Marker>();
 		
 		SharedPreferences sharedPreferences = preferences();

@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import com.valtavo.mobprinter.util.AppState;
+
 final class AdapterRefreshRunnable implements Runnable {
 
     final ProductStateUpdateRunnable outer;
@@ -14,6 +16,6 @@ final class AdapterRefreshRunnable implements Runnable {
     public final void run()
     {
         // Lets the product list redraw with the statuses reset by ProductStateUpdateRunnable.
-        com.valtavo.mobprinter.util.AppState.productFilter.notifyDataSetChanged();
+        AppState.productFilter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,9 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.view.View;
 
-final class CloudSyncClickListener implements android.view.View.OnClickListener {
+import com.valtavo.mobprinter.util.AppState;
+
+final class CloudSyncClickListener implements View.OnClickListener {
 
     CloudSyncClickListener()
     {
@@ -14,6 +16,6 @@ final class CloudSyncClickListener implements android.view.View.OnClickListener 
     {
         // Closes the magazine info panel and clears the handlingBack flag.
         MagazineInfoFragment.hideInfoPanel();
-        com.valtavo.mobprinter.util.AppState.handlingBack = false;
+        AppState.handlingBack = false;
     }
 }

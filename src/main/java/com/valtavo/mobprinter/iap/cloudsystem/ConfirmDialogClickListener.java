@@ -3,7 +3,9 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class ConfirmDialogClickListener implements android.view.View.OnClickListener {
+import com.valtavo.mobprinter.util.AppState;
+
+final class ConfirmDialogClickListener implements View.OnClickListener {
 
     ConfirmDialogClickListener()
     {
@@ -15,7 +17,7 @@ final class ConfirmDialogClickListener implements android.view.View.OnClickListe
     {
         // Confirms before deleting. Positive unpurchases and reloads the selected product;
         // negative changes nothing.
-        AlertDialog.Builder builder = new AlertDialog.Builder(com.valtavo.mobprinter.util.AppState.currentActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppState.currentActivity);
         builder.setMessage(MagazineInfoFragment.confirmDeleteText);
         builder.setPositiveButton(MagazineInfoFragment.deleteMarkerText, new ConfirmPositiveListener(this));
         builder.setNegativeButton(MagazineInfoFragment.cancelLabel, new ConfirmNegativeListener(this));

@@ -2,7 +2,7 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.content.DialogInterface;
 
-final class ConfirmNegativeListener implements android.content.DialogInterface.OnClickListener {
+final class ConfirmNegativeListener implements DialogInterface.OnClickListener {
 
     final ConfirmDialogClickListener onNegativeClick;
 

@@ -2,11 +2,13 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.content.DialogInterface;
 
+import com.valtavo.mobprinter.util.AppState;
+
 /**
  * Logs the unpurchase of the selected product, then reloads its details so the panel shows the new
  * state. currentActivity must be a NewsstandActivity.
  */
-final class ConfirmPositiveListener implements android.content.DialogInterface.OnClickListener {
+final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
 
     final ConfirmDialogClickListener onPositiveClick;
 
@@ -19,7 +21,7 @@ final class ConfirmPositiveListener implements android.content.DialogInterface.O
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        ((NewsstandActivity)com.valtavo.mobprinter.util.AppState.currentActivity).logUnpurchaseMagazine(MagazineInfoFragment.selectedItem.getProductId());
+        ((NewsstandActivity)AppState.currentActivity).logUnpurchaseMagazine(MagazineInfoFragment.selectedItem.getProductId());
         MagazineInfoFragment.loadDetails(MagazineInfoFragment.selectedItem.getProductId());
     }
 }

@@ -2,7 +2,7 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.view.View;
 
-final class DismissClickListener implements android.view.View.OnClickListener {
+final class DismissClickListener implements View.OnClickListener {
 
     DismissClickListener()
     {

@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
+
 import com.valtavo.mobprinter.widgets.touchimageview.TouchImageListener;
 
 final class FloatPointTouchListener
@@ -7,19 +9,9 @@ final class FloatPointTouchListener
 {
   final ReaderActivity reader;
   
-  private FloatPointTouchListener(ReaderActivity paramReaderActivity) 
+  FloatPointTouchListener(ReaderActivity reader)
   {
-    super();
-    this.reader = paramReaderActivity;
-  }
-
-  /**
-   * The byte argument is ignored. This constructor only exposes the private one within the
-   * package.
-   */
-  FloatPointTouchListener(ReaderActivity paramReaderActivity, byte unused)
-  {
-    this(paramReaderActivity);
+    this.reader = reader;
   }
   
   /**
@@ -29,7 +21,7 @@ final class FloatPointTouchListener
   @Override
   public final void onTouched() 
   {
-    this.reader.scrollView.setVisibility(8);
+    this.reader.scrollView.setVisibility(View.GONE);
     this.reader.unitaryImage.setImageResource(R.drawable.float_point);
   }
   
@@ -42,7 +34,7 @@ final class FloatPointTouchListener
   @Override
   public final void onZoomEnded(boolean isZoomed) 
   {
-    this.reader.scrollView.setVisibility(8);
+    this.reader.scrollView.setVisibility(View.GONE);
     this.reader.unitaryImage.setImageResource(R.drawable.float_point);
   }
 }

@@ -1,5 +1,6 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class InfoPanelHideAnimationListener
@@ -10,7 +11,7 @@ final class InfoPanelHideAnimationListener
    */
   public final void onAnimationEnd(Animation animation)
   {
-    InfoPanelFragment.infoPanel.setVisibility(8);
+    InfoPanelFragment.infoPanel.setVisibility(View.GONE);
   }
   
   public final void onAnimationRepeat(Animation animation) {}

@@ -42,15 +42,8 @@ final class LoadMagazinesTask extends AsyncTask<Void, Void, Void> {
      * @param activity
      *            the parent Activity
      */
-    private LoadMagazinesTask(final NewsstandActivity activity) {
+    LoadMagazinesTask(final NewsstandActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * Package-visible constructor used by {@link NewsstandRefreshListener}.
-     */
-    LoadMagazinesTask(final NewsstandActivity activity, final byte ignored) {
-        this(activity);
     }
 
     @Override
@@ -98,9 +91,7 @@ final class LoadMagazinesTask extends AsyncTask<Void, Void, Void> {
             final ArrayList<Product> newProducts = new ArrayList<Product>();
 
             final ArrayList<Product> products = new ArrayList<Product>();
-            JSONObject json = new JSONObject();
-
-            json = JsonFetcher.fetchJson(AppConfig.productsUrl);
+            final JSONObject json = JsonFetcher.fetchJson(AppConfig.productsUrl);
 
             // get the parsed list of magazines
             products.addAll(MagazineParser.parse(json));
@@ -115,7 +106,7 @@ final class LoadMagazinesTask extends AsyncTask<Void, Void, Void> {
                 // re-cached nor written to the database.
                 for (int i = 0; i < products.size(); i++) {
                     // the product id
-                    final String productId = new StringBuilder().append(products.get(i).getProductId()).toString();
+                    final String productId = String.valueOf(products.get(i).getProductId());
 
                     // if the magazine is not cached yet
                     if (AppState.pageCache.get(productId) == null) {

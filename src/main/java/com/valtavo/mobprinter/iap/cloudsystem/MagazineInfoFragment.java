@@ -61,8 +61,7 @@ public final class MagazineInfoFragment extends Fragment {
      */
     public static void startDownload(final Product product, final boolean resume) {
         // log the event
-        ((NewsstandActivity) AppState.currentActivity).logDownloadMagazine(new StringBuilder().append(
-            product.getProductId()).toString());
+        ((NewsstandActivity) AppState.currentActivity).logDownloadMagazine(String.valueOf(product.getProductId()));
 
         // first, check if user has a working wireless connection
         if (!AppUtils.isNetworkAvailable(AppState.currentActivity)) {
@@ -175,8 +174,7 @@ public final class MagazineInfoFragment extends Fragment {
         descriptionView.setText(selectedItem.getDescription());
         // The server URL and preview path are joined with no separator, so one of them must supply
         // it.
-        imageLoader.display(new StringBuilder().append(AppConfig.serverUrl)
-            .append(selectedItem.getPreviewPath()).toString(), previewImage, false, true, false, false);
+        imageLoader.display(AppConfig.serverUrl + selectedItem.getPreviewPath(), previewImage, false, true, false, false);
 
         // NetworkCheckRunnable runs 20 ms later on the UI thread, after the fields above are set.
         deleteButton.postDelayed(new NetworkCheckRunnable(), 20);

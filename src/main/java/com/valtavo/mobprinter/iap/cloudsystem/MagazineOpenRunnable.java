@@ -51,12 +51,12 @@ final class MagazineOpenRunnable implements Runnable {
         // list, not the full product list.
         final Product selectedMagazine = (Product) AppState.productFilter.getItem(position);
 
-        FlurryAgent.logEvent(new StringBuilder().append(activity.getResources().getString(R.string.flurry_enter_magazine_detail))
-            .append(" ").append(selectedMagazine.getProductId()).toString());
+        FlurryAgent.logEvent(activity.getResources().getString(R.string.flurry_enter_magazine_detail)
+            + " " + selectedMagazine.getProductId());
 
         // Stored as a string because populateDetails and InfoHideAnimationListener match product
         // ids against it with equals.
-        AppState.selectedTitle = new StringBuilder().append(selectedMagazine.getProductId()).toString();
+        AppState.selectedTitle = String.valueOf(selectedMagazine.getProductId());
 
         AppState.handlingBack = true;
 

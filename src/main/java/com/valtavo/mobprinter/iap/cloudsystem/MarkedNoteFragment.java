@@ -230,12 +230,12 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	 */
 	private static void removeCurrentMarkers(){
 		for(int i = 0; i < AppState.filteredProducts.size(); i++){
-			if(((Marker) AppState.filteredProducts.get(i)).getPosition() == AppState.currentSession.getPosition()){
+			if(AppState.filteredProducts.get(i).getPosition() == AppState.currentSession.getPosition()){
 				AppState.filteredProducts.remove(i);
 			}
 		}
 		for(int i = 0; i < AppState.productList.size(); i++){
-			if(((Marker) AppState.productList.get(i)).getPosition() == AppState.currentSession.getPosition()){
+			if(AppState.productList.get(i).getPosition() == AppState.currentSession.getPosition()){
 				AppState.productList.remove(i);
 			}
 		}
@@ -282,7 +282,7 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	 */
 	public final void deleteMarkedNote() {
 		if(AppState.filteredProducts.size() == 1){
-			if(Marker.removeMarkers(((Marker) AppState.filteredProducts.get(0)).getProductId())){
+			if(Marker.removeMarkers(AppState.filteredProducts.get(0).getProductId())){
 				Toast.makeText(AppState.mainActivity,getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();
 
 				AppState.filteredProducts.clear();

@@ -125,12 +125,12 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
         {
             for (int n = 0; n < AppState.filteredProducts.size(); ++n)
             {
-                if (((Marker) AppState.filteredProducts.get(n)).getPosition() == markerToDelete.getPosition())
+                if (AppState.filteredProducts.get(n).getPosition() == markerToDelete.getPosition())
                     AppState.filteredProducts.remove(n);
             }
             for (int n = 0; n < AppState.productList.size(); ++n)
             {
-                if (((Marker) AppState.productList.get(n)).getPosition() == markerToDelete.getPosition())
+                if (AppState.productList.get(n).getPosition() == markerToDelete.getPosition())
                     AppState.productList.remove(n);
             }
             if (Marker.saveMarkers(AppState.filteredProducts) != true)
@@ -158,8 +158,8 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
     {
         // The label is chosen before the mode flips, so it names the new mode: entering selection
         // shows the done label.
-        MarkerListFragment.editButton.setText(!com.valtavo.mobprinter.adapters.MarkerListAdapter.isSelectionMode() ? MarkerListFragment.editDoneLabel : MarkerListFragment.editLabel);
-        MarkerListFragment.markerAdapter.setSelectionMode(!com.valtavo.mobprinter.adapters.MarkerListAdapter.isSelectionMode());
+        MarkerListFragment.editButton.setText(!MarkerListAdapter.isSelectionMode() ? MarkerListFragment.editDoneLabel : MarkerListFragment.editLabel);
+        MarkerListFragment.markerAdapter.setSelectionMode(!MarkerListAdapter.isSelectionMode());
     }
 
     @Override

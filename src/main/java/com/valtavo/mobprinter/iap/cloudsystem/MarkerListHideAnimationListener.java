@@ -1,5 +1,6 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class MarkerListHideAnimationListener
@@ -10,7 +11,7 @@ final class MarkerListHideAnimationListener
    */
   public final void onAnimationEnd(Animation animation)
   {
-    MarkerListFragment.infoPanel.setVisibility(8);
+    MarkerListFragment.infoPanel.setVisibility(View.GONE);
   }
   
   public final void onAnimationRepeat(Animation paramAnimation) {}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valtavo.mobprinter.model.Marker;
 import com.valtavo.mobprinter.util.AppState;
 
-final class MarkerThumbClickListener implements android.view.View.OnClickListener {
+final class MarkerThumbClickListener implements View.OnClickListener {
 
     final ReaderActivity activity;
     private final Marker marker;

@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import com.valtavo.mobprinter.util.AppUtils;
+
 final class NetworkCheckRunnable implements Runnable {
 
     NetworkCheckRunnable()
@@ -12,7 +14,7 @@ final class NetworkCheckRunnable implements Runnable {
     {
         // Shows delete when the selected product's folder is already downloaded, and the view
         // button otherwise.
-        if(com.valtavo.mobprinter.util.AppUtils.isDownloadedDirectory(MagazineInfoFragment.selectedItem.getProductId()))
+        if(AppUtils.isDownloadedDirectory(MagazineInfoFragment.selectedItem.getProductId()))
             MagazineInfoFragment.setupDeleteButton();
         else
             MagazineInfoFragment.setupViewButton();

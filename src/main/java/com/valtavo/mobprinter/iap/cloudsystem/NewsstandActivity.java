@@ -125,12 +125,10 @@ public class NewsstandActivity extends FragmentActivity {
 	}
 
 	public void logDownloadMagazine(String productId) {
-		FlurryAgent.logEvent(new StringBuilder().append(getResources().getString(R.string.flurry_download_magazine))
-			.append(" ").append(productId).toString());
+		FlurryAgent.logEvent(getResources().getString(R.string.flurry_download_magazine) + " " + productId);
 	}
 
 	public void logUnpurchaseMagazine(String productId) {
-		FlurryAgent.logEvent(new StringBuilder().append(getResources().getString(R.string.flurry_unpurchase_magazine))
-			.append(" ").append(productId).toString());
+		FlurryAgent.logEvent(getResources().getString(R.string.flurry_unpurchase_magazine) + " " + productId);
 	}
 }

@@ -31,12 +31,10 @@ final class NewsstandRefreshListener implements PullToRefreshBase.OnRefreshListe
         // Reloads only when a network is available; otherwise the user gets a toast and the
         // no-connectivity view is shown.
         if (AppUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
-            // The byte only selects the package-visible constructor; its value is ignored.
-            new LoadMagazinesTask(activity, (byte) 0).execute();
+            new LoadMagazinesTask(activity).execute();
         } else {
-            // The duration 1 equals Toast.LENGTH_LONG.
             Toast.makeText(this.activity.getApplicationContext(),
-                    this.activity.getResources().getString(R.string.message_no_connectivity), 1).show();
+                    this.activity.getResources().getString(R.string.message_no_connectivity), Toast.LENGTH_LONG).show();
             this.activity.noConnectivityView.setVisibility(View.VISIBLE);
             NewsstandActivity.magazineGrid.onRefreshComplete();
         }

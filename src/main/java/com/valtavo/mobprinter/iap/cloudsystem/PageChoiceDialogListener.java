@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.valtavo.mobprinter.util.ScreenUtils;
 
-final class PageChoiceDialogListener implements android.content.DialogInterface.OnClickListener {
+final class PageChoiceDialogListener implements DialogInterface.OnClickListener {
 
     final ReaderActivity activity;
     private final boolean reverse;

@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
+
 final class PageImageMergeResultRunner
   implements Runnable
 {
@@ -15,7 +17,7 @@ final class PageImageMergeResultRunner
    */
   public final void run()
   {
-    this.thread.owner.progressLayout.setVisibility(8);
+    this.thread.owner.progressLayout.setVisibility(View.GONE);
     this.thread.owner.shareFile(this.thread.outputFile);
   }
 }

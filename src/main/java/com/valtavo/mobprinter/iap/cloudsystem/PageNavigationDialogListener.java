@@ -2,7 +2,7 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.content.DialogInterface;
 
-final class PageNavigationDialogListener implements android.content.DialogInterface.OnClickListener {
+final class PageNavigationDialogListener implements DialogInterface.OnClickListener {
 
     final ReaderActivity activity;
     private final boolean reverse;

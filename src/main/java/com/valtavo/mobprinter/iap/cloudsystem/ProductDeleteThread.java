@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import com.valtavo.mobprinter.util.AppUtils;
+
 final class ProductDeleteThread extends Thread {
 
     private final String productId;
@@ -15,7 +17,7 @@ final class ProductDeleteThread extends Thread {
     {
         // Files are deleted off the UI thread. The state reset is then posted to uiHandler because
         // it touches views.
-        com.valtavo.mobprinter.util.AppUtils.deleteRecursive(com.valtavo.mobprinter.util.AppUtils.getDownloadFile(productId));
+        AppUtils.deleteRecursive(AppUtils.getDownloadFile(productId));
         MagazineInfoFragment.uiHandler.post(new ProductStateUpdateRunnable(this, productId));
     }
 }

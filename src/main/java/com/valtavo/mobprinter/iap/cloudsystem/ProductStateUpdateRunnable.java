@@ -1,6 +1,12 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
 import android.widget.Toast;
+
+import com.valtavo.mobprinter.download.DownloadState;
+import com.valtavo.mobprinter.model.Product;
+import com.valtavo.mobprinter.model.ProductStatus;
+import com.valtavo.mobprinter.util.AppState;
 
 /**
  * Runs on the UI thread after a product's files are deleted. It marks the product not downloaded,
@@ -25,24 +31,24 @@ final class ProductStateUpdateRunnable implements Runnable {
         if(!MagazineInfoFragment.downloadPending)
         {
             // Reset first, so the refreshStatus calls below don't read a finished download.
-            MagazineInfoFragment.selectedDownload.setState(com.valtavo.mobprinter.download.DownloadState.NOT_STARTED);
-            ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).refreshStatus();
-            ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).getDownload().setReady(false);
-            ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
-            ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pageCache.get(productId)).setStatus(com.valtavo.mobprinter.model.ProductStatus.UNPURCHASED);
+            MagazineInfoFragment.selectedDownload.setState(DownloadState.NOT_STARTED);
+            AppState.pageCache.get(productId).refreshStatus();
+            AppState.pageCache.get(productId).getDownload().setReady(false);
+            AppState.pageCache.get(productId).setOwnedState(Product.NOT_OWNED);
+            AppState.pageCache.get(productId).setStatus(ProductStatus.UNPURCHASED);
             // Only the first downloadedList entry with this product id is updated. The loop ends
             // at that match or at the end of the list.
             int i = 0;
             do
             {
-                if(i >= com.valtavo.mobprinter.util.AppState.downloadedList.size())
+                if(i >= AppState.downloadedList.size())
                     break;
-                if(((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).getProductId().equals(productId))
+                if(AppState.downloadedList.get(i).getProductId().equals(productId))
                 {
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).getDownload().setReady(false);
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).setStatus(com.valtavo.mobprinter.model.ProductStatus.UNPURCHASED);
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.downloadedList.get(i)).refreshStatus();
+                    AppState.downloadedList.get(i).getDownload().setReady(false);
+                    AppState.downloadedList.get(i).setOwnedState(Product.NOT_OWNED);
+                    AppState.downloadedList.get(i).setStatus(ProductStatus.UNPURCHASED);
+                    AppState.downloadedList.get(i).refreshStatus();
                     break;
                 }
                 i++;
@@ -51,14 +57,14 @@ final class ProductStateUpdateRunnable implements Runnable {
             int j = 0;
             do
             {
-                if(j >= com.valtavo.mobprinter.util.AppState.pendingDownloads.size())
+                if(j >= AppState.pendingDownloads.size())
                     break;
-                if(((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).getProductId().equals(productId))
+                if(AppState.pendingDownloads.get(j).getProductId().equals(productId))
                 {
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).getDownload().setReady(false);
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).setOwnedState(com.valtavo.mobprinter.model.Product.NOT_OWNED);
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).setStatus(com.valtavo.mobprinter.model.ProductStatus.UNPURCHASED);
-                    ((com.valtavo.mobprinter.model.Product)com.valtavo.mobprinter.util.AppState.pendingDownloads.get(j)).refreshStatus();
+                    AppState.pendingDownloads.get(j).getDownload().setReady(false);
+                    AppState.pendingDownloads.get(j).setOwnedState(Product.NOT_OWNED);
+                    AppState.pendingDownloads.get(j).setStatus(ProductStatus.UNPURCHASED);
+                    AppState.pendingDownloads.get(j).refreshStatus();
                     break;
                 }
                 j++;
@@ -68,11 +74,10 @@ final class ProductStateUpdateRunnable implements Runnable {
             MagazineInfoFragment.deleteButton.post(new AdapterRefreshRunnable(this));
             MagazineInfoFragment.selectedDownload.setReady(false);
             MagazineInfoFragment.setupViewButton();
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(com.valtavo.mobprinter.util.AppState.currentActivity, com.valtavo.mobprinter.util.AppState.currentActivity.getResources().getString(R.string.delete_product_success), 1).show();
-            // progressBar may be null here; 8 is View.GONE.
+            Toast.makeText(AppState.currentActivity, AppState.currentActivity.getResources().getString(R.string.delete_product_success), Toast.LENGTH_LONG).show();
+            // progressBar may be null here.
             if(MagazineInfoFragment.progressBar != null)
-                MagazineInfoFragment.progressBar.setVisibility(8);
+                MagazineInfoFragment.progressBar.setVisibility(View.GONE);
             // This makes RefreshOnPurchaseRunnable reload products the next time it runs.
             MagazineInfoFragment.downloadStarted = true;
         }

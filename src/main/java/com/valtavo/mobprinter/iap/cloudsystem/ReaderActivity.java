@@ -227,7 +227,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 */
 	public final void showMarkerView(int markerId) {
 		AppState.currentSession = Marker.loadMarker(AppState.currentMagazineId, markerId);
-		((MarkedNoteFragment) markerFragment).showLoadingOverlay();
+		markerFragment.showLoadingOverlay();
 		currentFragment = markerFragment;
 	}
 
@@ -249,7 +249,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 				AppState.currentSession = new Marker(AppState.currentMagazineId, "", (AppState.currentIssue.getProducts().get(currentPosition)).getVersion(), currentPosition, doublePage);
 			}
 		}
-		((MarkedNoteFragment) markerFragment).showLoadingOverlay();
+		markerFragment.showLoadingOverlay();
 		currentFragment = markerFragment;
 	}
 
@@ -259,7 +259,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	public final void addToMarkerList(Marker currentSession) {
 		AppState.currentSession = currentSession;
 		MarkerListFragment.slideOutPanel();
-		((MarkedNoteFragment) markerFragment).showLoadingOverlay();
+		markerFragment.showLoadingOverlay();
 		currentFragment = markerFragment;
 	}
 
@@ -297,7 +297,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 				imageLoader = new ZoomImageLoader(AppState.mainActivity);
 				imageLoader.display(imagesPathArr[0].replace("/Baixa/", "/Paginas/"), unitaryImage, false, "");
 				scrollView.setVisibility(View.VISIBLE);
-				unitaryImage.setTouchListener(new FloatPointTouchListener(this, (byte) 0));
+				unitaryImage.setTouchListener(new FloatPointTouchListener(this));
 			}
 		}
 	}
@@ -627,7 +627,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 * @param view
 	 */
 	public void onDeleteMarker(View view) {
-		((MarkedNoteFragment) markerFragment).deleteMarkedNote();
+		markerFragment.deleteMarkedNote();
 		update(null, null);
 	}
 
@@ -673,7 +673,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 * @param view
 	 */
 	public void onSaveMarker(View view) {
-		((MarkedNoteFragment) markerFragment).saveMarkedNote();
+		markerFragment.saveMarkedNote();
 		update(null, null);
 	}
 
@@ -682,7 +682,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 * @param view
 	 */
 	public void onShareMarker(View view) {
-		((MarkedNoteFragment) markerFragment).shareMarkedContent();
+		markerFragment.shareMarkedContent();
 	}
 	
 	@Override

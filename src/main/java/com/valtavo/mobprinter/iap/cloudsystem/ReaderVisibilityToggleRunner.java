@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
+
 final class ReaderVisibilityToggleRunner
   implements Runnable
 {
@@ -11,16 +13,16 @@ final class ReaderVisibilityToggleRunner
   }
   
   /**
-   * 8 is View.GONE and 0 is View.VISIBLE, so an INVISIBLE view also ends up GONE.
+   * An INVISIBLE view also ends up GONE.
    */
   public final void run()
   {
-    if (this.reader.overlayView.getVisibility() == 8)
+    if (this.reader.overlayView.getVisibility() == View.GONE)
     {
-      this.reader.overlayView.setVisibility(0);
+      this.reader.overlayView.setVisibility(View.VISIBLE);
       return;
     }
     
-    this.reader.overlayView.setVisibility(8);
+    this.reader.overlayView.setVisibility(View.GONE);
   }
 }

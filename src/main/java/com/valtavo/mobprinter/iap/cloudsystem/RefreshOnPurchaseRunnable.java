@@ -1,5 +1,7 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import com.valtavo.mobprinter.util.AppState;
+
 final class RefreshOnPurchaseRunnable implements Runnable {
 
     final InfoHideAnimationListener outer;
@@ -16,6 +18,6 @@ final class RefreshOnPurchaseRunnable implements Runnable {
         // Reloads products only after downloadStarted is set. currentActivity must be a
         // NewsstandActivity.
         if(MagazineInfoFragment.downloadStarted)
-            ((NewsstandActivity)com.valtavo.mobprinter.util.AppState.currentActivity).loadProducts();
+            ((NewsstandActivity)AppState.currentActivity).loadProducts();
     }
 }

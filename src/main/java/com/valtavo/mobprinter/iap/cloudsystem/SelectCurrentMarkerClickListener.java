@@ -7,7 +7,7 @@ import com.valtavo.mobprinter.util.AppState;
 
 import java.util.Iterator;
 
-final class SelectCurrentMarkerClickListener implements android.view.View.OnClickListener {
+final class SelectCurrentMarkerClickListener implements View.OnClickListener {
 
     final ReaderActivity activity;
 
@@ -22,12 +22,12 @@ final class SelectCurrentMarkerClickListener implements android.view.View.OnClic
     {
         // Takes the first marker at the pager's current item. If none matches, currentSession
         // keeps its old marker and the overlay still opens.
-        Iterator iterator = AppState.filteredProducts.iterator();
+        Iterator<Marker> iterator = AppState.filteredProducts.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            Marker marker = (Marker)iterator.next();
+            Marker marker = iterator.next();
             if(marker.getPosition() == activity.galleryPager.getCurrentItem())
             {
                 AppState.currentSession = marker;

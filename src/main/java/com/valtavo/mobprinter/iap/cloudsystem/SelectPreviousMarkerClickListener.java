@@ -7,7 +7,7 @@ import com.valtavo.mobprinter.util.AppState;
 
 import java.util.Iterator;
 
-final class SelectPreviousMarkerClickListener implements android.view.View.OnClickListener {
+final class SelectPreviousMarkerClickListener implements View.OnClickListener {
 
     final ReaderActivity activity;
 
@@ -20,12 +20,12 @@ final class SelectPreviousMarkerClickListener implements android.view.View.OnCli
     @Override
     public final void onClick(View view)
     {
-        Iterator iterator = AppState.filteredProducts.iterator();
+        Iterator<Marker> iterator = AppState.filteredProducts.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            Marker marker = (Marker)iterator.next();
+            Marker marker = iterator.next();
             // Also matches a double-page marker starting one item earlier. The first match wins;
             // with no match, currentSession is left unchanged.
             if(marker.getPosition() == activity.galleryPager.getCurrentItem() || marker.getPosition() == activity.galleryPager.getCurrentItem() - 1 && marker.isDoublePage())

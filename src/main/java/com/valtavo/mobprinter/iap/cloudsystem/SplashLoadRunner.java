@@ -37,7 +37,7 @@ final class SplashLoadRunner implements Runnable {
 					Collections.reverse(AppState.downloadedList);
 					AppState.pendingDownloads.addAll(AppState.downloadedList);
 					
-					for (Product p : (ArrayList<Product>) AppState.downloadedList) {
+					for (Product p : AppState.downloadedList) {
 						// The first product per id string wins, and existing cache entries are
 						// never overwritten.
 						if(AppState.pageCache.containsKey(""+p.getProductId() ) == false){

@@ -2,7 +2,10 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 import android.view.View;
 
-final class UpdateOrOpenClickListener implements android.view.View.OnClickListener {
+import com.valtavo.mobprinter.model.ProductStatus;
+import com.valtavo.mobprinter.util.AppState;
+
+final class UpdateOrOpenClickListener implements View.OnClickListener {
 
     UpdateOrOpenClickListener()
     {
@@ -14,9 +17,9 @@ final class UpdateOrOpenClickListener implements android.view.View.OnClickListen
     {
         // An UPDATE status triggers a re-download flagged as an update. Any other status opens the
         // magazine through NewsstandActivity.
-        if(MagazineInfoFragment.selectedItem.getStatus() == com.valtavo.mobprinter.model.ProductStatus.UPDATE)
+        if(MagazineInfoFragment.selectedItem.getStatus() == ProductStatus.UPDATE)
             MagazineInfoFragment.startDownload(MagazineInfoFragment.selectedItem, true);
         else
-            ((NewsstandActivity)com.valtavo.mobprinter.util.AppState.currentActivity).openMagazine(MagazineInfoFragment.selectedItem);
+            ((NewsstandActivity)AppState.currentActivity).openMagazine(MagazineInfoFragment.selectedItem);
     }
 }

@@ -1,5 +1,6 @@
 package com.valtavo.mobprinter.iap.cloudsystem;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ViewHideAnimationListener
@@ -7,7 +8,7 @@ final class ViewHideAnimationListener
 {
   public final void onAnimationEnd(Animation animation)
   {
-    MarkedNoteFragment.infoLayout.setVisibility(8);
+    MarkedNoteFragment.infoLayout.setVisibility(View.GONE);
     MarkedNoteFragment.infoLayout.post(new NoOpRunner(this));
   }
   
