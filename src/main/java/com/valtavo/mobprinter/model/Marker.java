@@ -28,7 +28,6 @@ public final class Marker implements Comparable {
 	boolean stretch;
 
 	public Marker() {
-		super();
 	}
 
 	/**
@@ -36,7 +35,6 @@ public final class Marker implements Comparable {
 	 * later field keep their defaults.
 	 */
 	private Marker(String jsonMaker) {
-		super();
 		JSONObject json;
 		try {
 			json = (JSONObject)new JSONTokener(jsonMaker).nextValue();
@@ -51,7 +49,6 @@ public final class Marker implements Comparable {
 	}
 
 	public Marker(String productId, String comments, String path, int position, boolean doublePage) {
-		super();
 		
 		this.productId = productId;
 		this.comments = comments;

@@ -44,7 +44,6 @@ public final class Product implements Comparable {
 	private DownloadTask download;
 
 	public Product() {
-		super();
 	}
 	
 	/**

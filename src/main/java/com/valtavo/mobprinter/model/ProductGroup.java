@@ -8,7 +8,6 @@ public final class ProductGroup {
 	 ArrayList<VersionNumber> products;
 
 	public ProductGroup(String name, ArrayList<VersionNumber> products) {
-		super();
 		this.name = name;
 		this.products = products;
 	}
@@ -17,7 +16,6 @@ public final class ProductGroup {
 	 * Leaves name and products null.
 	 */
 	public ProductGroup() {
-		super();
 	}
 
 	/**

@@ -5,11 +5,9 @@ public final class VersionNumber implements Comparable {
 	String version;
 
 	public VersionNumber() {
-		super();
 	}
 
 	public VersionNumber(String version) {
-		super();
 		this.version = version;
 	}
 

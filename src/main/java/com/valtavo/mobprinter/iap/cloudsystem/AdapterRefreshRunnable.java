@@ -6,10 +6,9 @@ final class AdapterRefreshRunnable implements Runnable {
 
     final ProductStateUpdateRunnable outer;
 
-    AdapterRefreshRunnable(ProductStateUpdateRunnable productstateupdaterunnable)
+    AdapterRefreshRunnable(ProductStateUpdateRunnable outer)
     {
-        super();
-        outer = productstateupdaterunnable;
+        this.outer = outer;
     }
 
     @Override

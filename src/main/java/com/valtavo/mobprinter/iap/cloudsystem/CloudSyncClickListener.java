@@ -8,7 +8,6 @@ final class CloudSyncClickListener implements View.OnClickListener {
 
     CloudSyncClickListener()
     {
-        super();
     }
 
     @Override

@@ -9,7 +9,6 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
 
     ConfirmDialogClickListener()
     {
-        super();
     }
 
     @Override

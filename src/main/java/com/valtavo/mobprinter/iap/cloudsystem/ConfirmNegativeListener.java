@@ -6,17 +6,16 @@ final class ConfirmNegativeListener implements DialogInterface.OnClickListener {
 
     final ConfirmDialogClickListener onNegativeClick;
 
-    ConfirmNegativeListener(ConfirmDialogClickListener confirmdialogclicklistener)
+    ConfirmNegativeListener(ConfirmDialogClickListener onNegativeClick)
     {
-        super();
-        onNegativeClick = confirmdialogclicklistener;
+        this.onNegativeClick = onNegativeClick;
     }
 
     /**
      * Left empty on purpose: an AlertDialog button dismisses the dialog by itself.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

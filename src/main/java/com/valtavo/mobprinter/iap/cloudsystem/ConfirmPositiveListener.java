@@ -12,14 +12,13 @@ final class ConfirmPositiveListener implements DialogInterface.OnClickListener {
 
     final ConfirmDialogClickListener onPositiveClick;
 
-    ConfirmPositiveListener(ConfirmDialogClickListener confirmdialogclicklistener)
+    ConfirmPositiveListener(ConfirmDialogClickListener onPositiveClick)
     {
-        super();
-        onPositiveClick = confirmdialogclicklistener;
+        this.onPositiveClick = onPositiveClick;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         ((NewsstandActivity)AppState.currentActivity).logUnpurchaseMagazine(MagazineInfoFragment.selectedItem.getProductId());
         MagazineInfoFragment.loadDetails(MagazineInfoFragment.selectedItem.getProductId());

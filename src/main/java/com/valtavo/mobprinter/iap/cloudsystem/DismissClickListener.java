@@ -6,7 +6,6 @@ final class DismissClickListener implements View.OnClickListener {
 
     DismissClickListener()
     {
-        super();
     }
 
     @Override

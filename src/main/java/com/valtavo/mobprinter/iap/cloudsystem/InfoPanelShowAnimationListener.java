@@ -9,7 +9,7 @@ final class InfoPanelShowAnimationListener
 {
   public final void onAnimationEnd(Animation animation) {}
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   /**
    * dataLoaded is set when the slide begins, not when it finishes.

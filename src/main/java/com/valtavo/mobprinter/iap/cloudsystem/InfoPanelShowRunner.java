@@ -5,9 +5,9 @@ final class InfoPanelShowRunner
 {
   final InfoPanelFragment fragment;
 
-  InfoPanelShowRunner(InfoPanelFragment paramInfoPanelFragment)
+  InfoPanelShowRunner(InfoPanelFragment fragment)
   {
-    fragment = paramInfoPanelFragment;
+    this.fragment = fragment;
   }
   
   /**

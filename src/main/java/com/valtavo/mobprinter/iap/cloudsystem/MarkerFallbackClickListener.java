@@ -11,25 +11,24 @@ final class MarkerFallbackClickListener implements View.OnClickListener {
     private final Marker marker;
     private final Marker fallbackMarker;
 
-    MarkerFallbackClickListener(ReaderActivity readeractivity, Marker marker1, Marker marker2)
+    MarkerFallbackClickListener(ReaderActivity activity, Marker marker, Marker fallbackMarker)
     {
-        super();
-        activity = readeractivity;
-        marker = marker1;
-        fallbackMarker = marker2;
+        this.activity = activity;
+        this.marker = marker;
+        this.fallbackMarker = fallbackMarker;
     }
 
     @Override
     public final void onClick(View view)
     {
-        Marker marker1;
+        Marker selected;
         // fallbackMarker is used only when marker is null. If both are null, currentSession
         // becomes null.
         if(marker != null)
-            marker1 = marker;
+            selected = marker;
         else
-            marker1 = fallbackMarker;
-        AppState.currentSession = marker1;
+            selected = fallbackMarker;
+        AppState.currentSession = selected;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

@@ -10,11 +10,10 @@ final class MarkerListClickListener implements View.OnClickListener {
     final ReaderActivity activity;
     private final Marker marker;
 
-    MarkerListClickListener(ReaderActivity readeractivity, Marker marker1)
+    MarkerListClickListener(ReaderActivity activity, Marker marker)
     {
-        super();
-        activity = readeractivity;
-        marker = marker1;
+        this.activity = activity;
+        this.marker = marker;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class MarkerListHideAnimationListener
     MarkerListFragment.infoPanel.setVisibility(View.GONE);
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   public final void onAnimationStart(Animation animation)
   {

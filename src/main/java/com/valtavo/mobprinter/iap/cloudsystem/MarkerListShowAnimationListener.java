@@ -7,7 +7,7 @@ final class MarkerListShowAnimationListener
 {
   public final void onAnimationEnd(Animation animation) {}
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   /**
    * Markers reload as the slide starts, so the list fills while the panel moves.

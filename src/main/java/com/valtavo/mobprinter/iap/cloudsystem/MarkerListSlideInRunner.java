@@ -5,9 +5,9 @@ final class MarkerListSlideInRunner
 {
   final MarkerListFragment fragment;
 
-  MarkerListSlideInRunner(MarkerListFragment paramMarkerListFragment)
+  MarkerListSlideInRunner(MarkerListFragment fragment)
   {
-    fragment = paramMarkerListFragment;
+    this.fragment = fragment;
   }
   
   /**

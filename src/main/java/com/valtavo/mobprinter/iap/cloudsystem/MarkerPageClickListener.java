@@ -10,11 +10,10 @@ final class MarkerPageClickListener implements View.OnClickListener {
     final ReaderActivity activity;
     private final Marker marker;
 
-    MarkerPageClickListener(ReaderActivity readeractivity, Marker marker1)
+    MarkerPageClickListener(ReaderActivity activity, Marker marker)
     {
-        super();
-        activity = readeractivity;
-        marker = marker1;
+        this.activity = activity;
+        this.marker = marker;
     }
 
     @Override

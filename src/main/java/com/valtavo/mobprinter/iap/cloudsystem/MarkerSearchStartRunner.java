@@ -5,9 +5,9 @@ final class MarkerSearchStartRunner
 {
   final MarkerListFragment fragment;
 
-  MarkerSearchStartRunner(MarkerListFragment paramMarkerListFragment)
+  MarkerSearchStartRunner(MarkerListFragment fragment)
   {
-    fragment = paramMarkerListFragment;
+    this.fragment = fragment;
   }
   
   public final void run()

@@ -10,9 +10,9 @@ public final class MarkerSearchTask extends AsyncTask
    * The filter is posted to the UI thread ahead of the task result, so it runs before
    * onPostExecute refreshes the adapter.
    */
-  protected final Object doInBackground(Object... arg0)
+  protected final Object doInBackground(Object... params)
   {
-    String query = ((String[]) arg0)[0];
+    String query = ((String[]) params)[0];
     ((ReaderActivity)AppState.mainActivity).runOnUiThread(new SearchFilterRunnable(this, query));
     return null;
   }
@@ -38,9 +38,8 @@ public final class MarkerSearchTask extends AsyncTask
   
   final MarkerListFragment fragment;
 
-  public MarkerSearchTask(MarkerListFragment paramMarkerListFragment)
+  public MarkerSearchTask(MarkerListFragment fragment)
   {
-    super();
-    this.fragment = paramMarkerListFragment;
+    this.fragment = fragment;
   }
 }

@@ -10,11 +10,10 @@ final class MarkerTabClickListener implements View.OnClickListener {
     final ReaderActivity activity;
     private final Marker marker;
 
-    MarkerTabClickListener(ReaderActivity readeractivity, Marker marker1)
+    MarkerTabClickListener(ReaderActivity activity, Marker marker)
     {
-        super();
-        activity = readeractivity;
-        marker = marker1;
+        this.activity = activity;
+        this.marker = marker;
     }
 
     @Override

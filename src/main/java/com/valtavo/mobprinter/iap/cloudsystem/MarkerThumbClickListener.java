@@ -10,11 +10,10 @@ final class MarkerThumbClickListener implements View.OnClickListener {
     final ReaderActivity activity;
     private final Marker marker;
 
-    MarkerThumbClickListener(ReaderActivity readeractivity, Marker marker1)
+    MarkerThumbClickListener(ReaderActivity activity, Marker marker)
     {
-        super();
-        activity = readeractivity;
-        marker = marker1;
+        this.activity = activity;
+        this.marker = marker;
     }
 
     @Override

@@ -6,7 +6,6 @@ final class NetworkCheckRunnable implements Runnable {
 
     NetworkCheckRunnable()
     {
-        super();
     }
 
     @Override

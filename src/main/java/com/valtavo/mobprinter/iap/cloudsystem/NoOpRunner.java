@@ -5,9 +5,9 @@ final class NoOpRunner
 {
   final ViewHideAnimationListener listener;
 
-  NoOpRunner(ViewHideAnimationListener paramViewHideAnimationListener)
+  NoOpRunner(ViewHideAnimationListener listener)
   {
-    listener = paramViewHideAnimationListener;
+    this.listener = listener;
   }
   
   /**

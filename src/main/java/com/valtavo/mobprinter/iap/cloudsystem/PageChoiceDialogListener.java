@@ -10,18 +10,17 @@ final class PageChoiceDialogListener implements DialogInterface.OnClickListener 
     private final boolean reverse;
     private final int page;
 
-    PageChoiceDialogListener(ReaderActivity readeractivity, boolean flag, int i)
+    PageChoiceDialogListener(ReaderActivity activity, boolean reverse, int page)
     {
-        super();
-        activity = readeractivity;
-        reverse = flag;
-        page = i;
+        this.activity = activity;
+        this.reverse = reverse;
+        this.page = page;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         default:
             break;

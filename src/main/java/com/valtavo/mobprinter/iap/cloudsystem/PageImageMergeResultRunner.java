@@ -7,9 +7,9 @@ final class PageImageMergeResultRunner
 {
   final PageImageMergeThread thread;
 
-  PageImageMergeResultRunner(PageImageMergeThread paramPageImageMergeThread)
+  PageImageMergeResultRunner(PageImageMergeThread thread)
   {
-    thread = paramPageImageMergeThread;
+    this.thread = thread;
   }
   
   /**

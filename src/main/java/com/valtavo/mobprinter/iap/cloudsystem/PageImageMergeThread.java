@@ -20,10 +20,9 @@ final class PageImageMergeThread
   File outputFile;
   final MarkedNoteFragment owner;
   
-  PageImageMergeThread(MarkedNoteFragment paramMarkedNoteFragment)
+  PageImageMergeThread(MarkedNoteFragment owner)
   {
-    super();
-    owner = paramMarkedNoteFragment;
+    this.owner = owner;
   }
   
   /**
@@ -33,44 +32,44 @@ final class PageImageMergeThread
   public final void run()
   {
     // the path holds two image paths separated by '|'; they are drawn side by side into one page
-    StringTokenizer localStringTokenizer = new StringTokenizer(AppState.currentSession.getPath(), "|||");
-    String str1 = localStringTokenizer.nextToken();
-    String str2 = localStringTokenizer.nextToken();
+    StringTokenizer tokenizer = new StringTokenizer(AppState.currentSession.getPath(), "|||");
+    String firstPath = tokenizer.nextToken();
+    String secondPath = tokenizer.nextToken();
     
     try
     {
-      MarkedNoteFragment.deletePageImage(str1);
-      BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
-      BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-      localOptions1.inJustDecodeBounds = false;
-      localOptions2.inJustDecodeBounds = false;
-      BufferedInputStream localBufferedInputStream1 = new BufferedInputStream(new FileInputStream(str2), 8192);
-      Bitmap localBitmap1 = BitmapFactory.decodeStream(localBufferedInputStream1, null, localOptions1);
-      localBufferedInputStream1.close();
-      BufferedInputStream localBufferedInputStream2 = new BufferedInputStream(new FileInputStream(str1), 8192);
-      Bitmap localBitmap2 = BitmapFactory.decodeStream(localBufferedInputStream2, null, localOptions2);
-      localBufferedInputStream2.close();
+      MarkedNoteFragment.deletePageImage(firstPath);
+      BitmapFactory.Options secondOptions = new BitmapFactory.Options();
+      BitmapFactory.Options firstOptions = new BitmapFactory.Options();
+      secondOptions.inJustDecodeBounds = false;
+      firstOptions.inJustDecodeBounds = false;
+      BufferedInputStream secondStream = new BufferedInputStream(new FileInputStream(secondPath), 8192);
+      Bitmap secondBitmap = BitmapFactory.decodeStream(secondStream, null, secondOptions);
+      secondStream.close();
+      BufferedInputStream firstStream = new BufferedInputStream(new FileInputStream(firstPath), 8192);
+      Bitmap firstBitmap = BitmapFactory.decodeStream(firstStream, null, firstOptions);
+      firstStream.close();
       // The first token's image sits on the left and sets the height and config, with the second
       // to its right. For example, 800×1200 and 700×1200 give 1500×1200.
-      Bitmap localBitmap3 = Bitmap.createBitmap(localBitmap2.getWidth() + localBitmap1.getWidth(), localBitmap2.getHeight(), localBitmap2.getConfig());
-      Canvas localCanvas = new Canvas(localBitmap3);
-      localCanvas.drawBitmap(localBitmap2, new Matrix(), null);
-      localCanvas.drawBitmap(localBitmap1, localBitmap2.getWidth(), 0.0F, null);
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+      Bitmap merged = Bitmap.createBitmap(firstBitmap.getWidth() + secondBitmap.getWidth(), firstBitmap.getHeight(), firstBitmap.getConfig());
+      Canvas canvas = new Canvas(merged);
+      canvas.drawBitmap(firstBitmap, new Matrix(), null);
+      canvas.drawBitmap(secondBitmap, firstBitmap.getWidth(), 0.0F, null);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       // PNG is lossless, so the quality value of 40 is ignored.
-      localBitmap3.compress(Bitmap.CompressFormat.PNG, 40, localByteArrayOutputStream);
+      merged.compress(Bitmap.CompressFormat.PNG, 40, bytes);
       // The file goes in the first image's folder with "Baixa/" removed, so "/a/Baixa/p1.png"
       // becomes "/a/Page.png".
-      this.outputFile = new File(str1.substring(0, str1.lastIndexOf("/") + 1).replace("Baixa/", "") + "Page.png");
+      this.outputFile = new File(firstPath.substring(0, firstPath.lastIndexOf("/") + 1).replace("Baixa/", "") + "Page.png");
       this.outputFile.createNewFile();
-      try (FileOutputStream localFileOutputStream = new FileOutputStream(this.outputFile)) {
-        localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
+      try (FileOutputStream out = new FileOutputStream(this.outputFile)) {
+        out.write(bytes.toByteArray());
       }
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       // On any failure, the first image alone is shown.
-      outputFile = new File(str1);
+      outputFile = new File(firstPath);
     }
     // The result goes through the owner's handler so that views are touched on its thread.
     this.owner.handler.post(new PageImageMergeResultRunner(this));

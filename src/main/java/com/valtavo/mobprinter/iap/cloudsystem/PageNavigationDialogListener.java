@@ -9,19 +9,18 @@ final class PageNavigationDialogListener implements DialogInterface.OnClickListe
     private final int page;
     private final boolean doublePage;
 
-    PageNavigationDialogListener(ReaderActivity readeractivity, boolean flag, int i, boolean flag1)
+    PageNavigationDialogListener(ReaderActivity activity, boolean reverse, int page, boolean doublePage)
     {
-        super();
-        activity = readeractivity;
-        reverse = flag;
-        page = i;
-        doublePage = flag1;
+        this.activity = activity;
+        this.reverse = reverse;
+        this.page = page;
+        this.doublePage = doublePage;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         // Item 0 marks the free page: page + 1 when reverse (the left page is marked), else page.
         // Item 1 edits the marked page's marker, or marks the right page when neither is marked.

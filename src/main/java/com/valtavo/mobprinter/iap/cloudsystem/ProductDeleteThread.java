@@ -6,10 +6,9 @@ final class ProductDeleteThread extends Thread {
 
     private final String productId;
 
-    ProductDeleteThread(String s)
+    ProductDeleteThread(String productId)
     {
-        super();
-        productId = s;
+        this.productId = productId;
     }
 
     @Override

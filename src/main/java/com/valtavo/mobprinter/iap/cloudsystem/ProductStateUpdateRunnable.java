@@ -17,11 +17,10 @@ final class ProductStateUpdateRunnable implements Runnable {
     final ProductDeleteThread outer;
     private final String productId;
 
-    ProductStateUpdateRunnable(ProductDeleteThread productdeletethread, String s)
+    ProductStateUpdateRunnable(ProductDeleteThread outer, String productId)
     {
-        super();
-        outer = productdeletethread;
-        productId = s;
+        this.outer = outer;
+        this.productId = productId;
     }
 
     @Override

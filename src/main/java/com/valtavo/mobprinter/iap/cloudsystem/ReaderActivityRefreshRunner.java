@@ -2,9 +2,9 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 
 final class ReaderActivityRefreshRunner implements Runnable
 {
-  ReaderActivityRefreshRunner(ReaderActivity paramReaderActivity) 
+  ReaderActivityRefreshRunner(ReaderActivity reader) 
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**

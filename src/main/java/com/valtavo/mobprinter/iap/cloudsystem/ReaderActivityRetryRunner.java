@@ -5,9 +5,9 @@ final class ReaderActivityRetryRunner
 {
   final ReaderActivity reader;
 
-  ReaderActivityRetryRunner(ReaderActivity paramReaderActivity)
+  ReaderActivityRetryRunner(ReaderActivity reader)
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**

@@ -7,9 +7,9 @@ final class ReaderAdapterRefreshRunner
 {
   final ReaderActivity reader;
 
-  ReaderAdapterRefreshRunner(ReaderActivity paramReaderActivity)
+  ReaderAdapterRefreshRunner(ReaderActivity reader)
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**

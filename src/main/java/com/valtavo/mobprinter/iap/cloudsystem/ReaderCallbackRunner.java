@@ -5,9 +5,9 @@ final class ReaderCallbackRunner
 {
   final MarkedNoteFragment fragment;
 
-  ReaderCallbackRunner(MarkedNoteFragment paramMarkedNoteFragment)
+  ReaderCallbackRunner(MarkedNoteFragment fragment)
   {
-    fragment = paramMarkedNoteFragment;
+    this.fragment = fragment;
   }
   
   /**

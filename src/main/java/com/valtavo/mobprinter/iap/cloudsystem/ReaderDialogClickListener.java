@@ -7,18 +7,18 @@ final class ReaderDialogClickListener
 {
   final ReaderActivity reader;
 
-  ReaderDialogClickListener(ReaderActivity paramReaderActivity)
+  ReaderDialogClickListener(ReaderActivity reader)
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**
    * Index 0 opens the site and 1 sends an email. Any other value, including negative button ids,
    * does nothing.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    switch (paramInt)
+    switch (which)
     {
     default: 
       return;

@@ -3,9 +3,9 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 final class ReaderFocusRefreshRunner implements Runnable
 {
 
-  ReaderFocusRefreshRunner(ReaderActivity paramReaderActivity) 
+  ReaderFocusRefreshRunner(ReaderActivity reader) 
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**

@@ -8,19 +8,19 @@ final class ReaderItemClickListener
 {
   final ReaderActivity reader;
 
-  ReaderItemClickListener(ReaderActivity paramReaderActivity)
+  ReaderItemClickListener(ReaderActivity reader)
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**
    * One position drives both the scroll and the highlight, so the strip and the adapter stay on
    * the same page.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.reader.scrollToPage(paramInt, false);
-    this.reader.miniatureAdapter.setSelectedPosition(paramInt);
+    this.reader.scrollToPage(position, false);
+    this.reader.miniatureAdapter.setSelectedPosition(position);
     // Rows rebind with the new selection, then the strip redraws.
     this.reader.miniatureAdapter.notifyDataSetChanged();
     this.reader.miniatureList.invalidate();

@@ -6,10 +6,9 @@ final class ReaderPageUpdateRunnable implements Runnable {
 
     final ReaderActivity activity;
 
-    ReaderPageUpdateRunnable(ReaderActivity readeractivity)
+    ReaderPageUpdateRunnable(ReaderActivity activity)
     {
-        super();
-        activity = readeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 final class ReaderScrollPositionRunner
   implements Runnable
 {
-  ReaderScrollPositionRunner(ReaderActivity paramReaderActivity, int paramInt) 
+  ReaderScrollPositionRunner(ReaderActivity reader, int positionToScroll) 
   {
-    reader = paramReaderActivity;
-    positionToScroll = paramInt;
+    this.reader = reader;
+    this.positionToScroll = positionToScroll;
   }
   
   /**

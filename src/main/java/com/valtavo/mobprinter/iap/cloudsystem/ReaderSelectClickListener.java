@@ -14,12 +14,11 @@ final class ReaderSelectClickListener implements View.OnClickListener
     final ReaderActivity reader;
     private final Marker primaryMarker, fallbackMarker;
 
-    ReaderSelectClickListener(ReaderActivity reader2, Marker primaryMarker2, Marker fallbackMarker2)
+    ReaderSelectClickListener(ReaderActivity reader, Marker primaryMarker, Marker fallbackMarker)
     {
-        super();
-        reader = reader2;
-        primaryMarker = primaryMarker2;
-        fallbackMarker = fallbackMarker2;
+        this.reader = reader;
+        this.primaryMarker = primaryMarker;
+        this.fallbackMarker = fallbackMarker;
     }
 
 

@@ -7,7 +7,7 @@ final class ReaderStartAnimationListener
 {
   public final void onAnimationEnd(Animation animation) {}
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   /**
    * Content refreshes as the animation starts, so it is ready while the panel moves.

@@ -7,9 +7,9 @@ final class ReaderVisibilityToggleRunner
 {
   final ReaderActivity reader;
 
-  ReaderVisibilityToggleRunner(ReaderActivity paramReaderActivity)
+  ReaderVisibilityToggleRunner(ReaderActivity reader)
   {
-    reader = paramReaderActivity;
+    this.reader = reader;
   }
   
   /**

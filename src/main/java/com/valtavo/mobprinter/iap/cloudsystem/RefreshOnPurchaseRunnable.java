@@ -6,10 +6,9 @@ final class RefreshOnPurchaseRunnable implements Runnable {
 
     final InfoHideAnimationListener outer;
 
-    RefreshOnPurchaseRunnable(InfoHideAnimationListener infohideanimationlistener)
+    RefreshOnPurchaseRunnable(InfoHideAnimationListener outer)
     {
-        super();
-        outer = infohideanimationlistener;
+        this.outer = outer;
     }
 
     @Override

@@ -11,10 +11,9 @@ final class SelectCurrentMarkerClickListener implements View.OnClickListener {
 
     final ReaderActivity activity;
 
-    SelectCurrentMarkerClickListener(ReaderActivity readeractivity)
+    SelectCurrentMarkerClickListener(ReaderActivity activity)
     {
-        super();
-        activity = readeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,9 @@ final class SelectPreviousMarkerClickListener implements View.OnClickListener {
 
     final ReaderActivity activity;
 
-    SelectPreviousMarkerClickListener(ReaderActivity readeractivity)
+    SelectPreviousMarkerClickListener(ReaderActivity activity)
     {
-        super();
-        activity = readeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,7 +9,6 @@ final class UpdateOrOpenClickListener implements View.OnClickListener {
 
     UpdateOrOpenClickListener()
     {
-        super();
     }
 
     @Override

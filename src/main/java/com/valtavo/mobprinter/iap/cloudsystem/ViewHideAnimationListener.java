@@ -12,7 +12,7 @@ final class ViewHideAnimationListener
     MarkedNoteFragment.infoLayout.post(new NoOpRunner(this));
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   /**
    * The keyboard goes down as the slide begins. infoLayout is hidden only once the slide ends.
