@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * marker list whose rows come from AppState.productList, not from the list given to the
+ * marker list whose rows come from AppState.listedMarkers, not from the list given to the
  * constructor, so count and items follow that global list.
  */
 public final class MarkerListAdapter extends ArrayAdapter {
@@ -36,7 +36,7 @@ public final class MarkerListAdapter extends ArrayAdapter {
 
 
 	private static Marker getMarker(int i) {
-		return (Marker) AppState.productList.get(i);
+		return (Marker) AppState.listedMarkers.get(i);
 	}
 
 	public static boolean isSelectionMode() {
@@ -56,7 +56,7 @@ public final class MarkerListAdapter extends ArrayAdapter {
 
 	@Override
 	public int getCount() {
-		return AppState.productList.size();
+		return AppState.listedMarkers.size();
 	}
 
 	@Override

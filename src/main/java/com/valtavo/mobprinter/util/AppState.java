@@ -70,12 +70,12 @@ public final class AppState {
 	/**
 	 * The markers the marker list shows, and all markers of the open magazine.
 	 */
-	public static ArrayList<Marker> productList = new ArrayList<Marker>();
+	public static ArrayList<Marker> listedMarkers = new ArrayList<Marker>();
 
-	public static ArrayList<Marker> filteredProducts = new ArrayList<Marker>();
+	public static ArrayList<Marker> markers = new ArrayList<Marker>();
 
 	/**
 	 * The marker shown in the marker view.
 	 */
-	public static Marker currentSession;
+	public static Marker currentMarker;
 }

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.StringTokenizer;
 
 /**
- * Shows the marker in AppState.currentSession: its page image or images, its note, and save and
+ * Shows the marker in AppState.currentMarker: its page image or images, its note, and save and
  * delete buttons. Views are kept in static fields so the static methods can reach them. They are
  * bound in onResume, so those methods work only after the fragment has resumed once.
  */
@@ -120,9 +120,9 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 		// Any exception from splitting the path or loading images is swallowed, so the note text
 		// and delete button below are still refreshed.
 		try {
-			if(AppState.currentSession.isDoublePage()){
+			if(AppState.currentMarker.isDoublePage()){
 				// a double page stores both image paths separated by "|||"
-				StringTokenizer tokenizer = new StringTokenizer(AppState.currentSession.getPath(), "|||");
+				StringTokenizer tokenizer = new StringTokenizer(AppState.currentMarker.getPath(), "|||");
 				imageLoader.display(tokenizer.nextToken(), leftImage, false, false, false, true);
 				imageLoader.display(tokenizer.nextToken(), rightImage, false, false, false, true);
 
@@ -130,19 +130,19 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 				singlePageLayout.setVisibility(View.GONE);
 			}
 			else{
-				imageLoader.display(AppState.currentSession.getPath(), aloneImage, false, false, false, true);
+				imageLoader.display(AppState.currentMarker.getPath(), aloneImage, false, false, false, true);
 
 				singlePageLayout.setVisibility(View.VISIBLE);
 				doublePageLayout.setVisibility(View.GONE);
 			}
 		}
 		catch (Exception e) {}
-		noteEditor.setText(AppState.currentSession.getComments());
+		noteEditor.setText(AppState.currentMarker.getComments());
 		// Puts the caret after the last character of the loaded note.
 		noteEditor.setSelection(noteEditor.getText().length());
 		// Delete is drawn at full strength only when a marker is stored for this product and
 		// position.
-		fadeButton(deleteButton, Marker.hasMarker(AppState.currentSession.getProductId(), AppState.currentSession.getPosition()));
+		fadeButton(deleteButton, Marker.hasMarker(AppState.currentMarker.getProductId(), AppState.currentMarker.getPosition()));
 	}
 
 	/**
@@ -209,8 +209,8 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Save is dimmed only when a marker exists here and the text matches the stored comments,
 		// ignoring case. A page with no marker can always be saved.
-		if(Marker.hasMarker(AppState.currentSession.getProductId(), AppState.currentSession.getPosition())){
-			if(noteEditor.getText().toString().toLowerCase().equals(AppState.currentSession.getComments().toLowerCase()))
+		if(Marker.hasMarker(AppState.currentMarker.getProductId(), AppState.currentMarker.getPosition())){
+			if(noteEditor.getText().toString().toLowerCase().equals(AppState.currentMarker.getComments().toLowerCase()))
 				fadeButton(saveButton, false);
 			else{
 				fadeButton(saveButton, true);
@@ -226,17 +226,17 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 
 	/**
 	 * Drops the entries whose position equals the current session's position, from both
-	 * filteredProducts and productList.
+	 * markers and listedMarkers.
 	 */
 	private static void removeCurrentMarkers(){
-		for(int i = 0; i < AppState.filteredProducts.size(); i++){
-			if(AppState.filteredProducts.get(i).getPosition() == AppState.currentSession.getPosition()){
-				AppState.filteredProducts.remove(i);
+		for(int i = 0; i < AppState.markers.size(); i++){
+			if(AppState.markers.get(i).getPosition() == AppState.currentMarker.getPosition()){
+				AppState.markers.remove(i);
 			}
 		}
-		for(int i = 0; i < AppState.productList.size(); i++){
-			if(AppState.productList.get(i).getPosition() == AppState.currentSession.getPosition()){
-				AppState.productList.remove(i);
+		for(int i = 0; i < AppState.listedMarkers.size(); i++){
+			if(AppState.listedMarkers.get(i).getPosition() == AppState.currentMarker.getPosition()){
+				AppState.listedMarkers.remove(i);
 			}
 		}
 	}
@@ -260,12 +260,12 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	public final void saveMarkedNote() {
 		removeCurrentMarkers();
 
-		AppState.currentSession.setComments(noteEditor.getText().toString());
+		AppState.currentMarker.setComments(noteEditor.getText().toString());
 
-		AppState.filteredProducts.add(AppState.currentSession);
-		Collections.sort(AppState.filteredProducts);
+		AppState.markers.add(AppState.currentMarker);
+		Collections.sort(AppState.markers);
 
-		if(Marker.saveMarkers(AppState.filteredProducts)){
+		if(Marker.saveMarkers(AppState.markers)){
 			Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_saved_successfully), Toast.LENGTH_LONG).show();
 			fadeButton(saveButton, false);
 			fadeButton(deleteButton, true);
@@ -281,12 +281,12 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	 * rewritten.
 	 */
 	public final void deleteMarkedNote() {
-		if(AppState.filteredProducts.size() == 1){
-			if(Marker.removeMarkers(AppState.filteredProducts.get(0).getProductId())){
+		if(AppState.markers.size() == 1){
+			if(Marker.removeMarkers(AppState.markers.get(0).getProductId())){
 				Toast.makeText(AppState.mainActivity,getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();
 
-				AppState.filteredProducts.clear();
-				AppState.productList.clear();
+				AppState.markers.clear();
+				AppState.listedMarkers.clear();
 
 				noteEditor.setText("");
 
@@ -302,7 +302,7 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 		else {
 			removeCurrentMarkers();
 
-			if(Marker.saveMarkers(AppState.filteredProducts)){
+			if(Marker.saveMarkers(AppState.markers)){
 				Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();
 
 				noteEditor.setText("");
@@ -326,7 +326,7 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		intent.putExtra(Intent.EXTRA_TEXT, AppState.currentSession.getComments() + " / Via " + shopName + " - " + siteName);
+		intent.putExtra(Intent.EXTRA_TEXT, AppState.currentMarker.getComments() + " / Via " + shopName + " - " + siteName);
 		intent.putExtra(Intent.EXTRA_SUBJECT, shopName);
 		intent.putExtra(Intent.EXTRA_TITLE, "Via " + shopName);
 
@@ -338,7 +338,7 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	 * overlay (alpha 160) is shown. Single pages are shared straight from their file.
 	 */
 	public final void shareMarkedContent() {
-		if(AppState.currentSession.getPath().contains("|||")){
+		if(AppState.currentMarker.getPath().contains("|||")){
 			progressLayout = (LinearLayout) rootView.findViewById(R.id.lvProgressBar);
 			progressLayout.setVisibility(View.VISIBLE);
 			progressLayout.getBackground().setAlpha(160);
@@ -350,7 +350,7 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 			}
 		}
 		else{
-			shareFile(new File(AppState.currentSession.getPath()));
+			shareFile(new File(AppState.currentMarker.getPath()));
 		}
 	}
 }

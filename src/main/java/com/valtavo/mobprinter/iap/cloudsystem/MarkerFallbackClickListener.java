@@ -22,13 +22,13 @@ final class MarkerFallbackClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         Marker selected;
-        // fallbackMarker is used only when marker is null. If both are null, currentSession
+        // fallbackMarker is used only when marker is null. If both are null, currentMarker
         // becomes null.
         if(marker != null)
             selected = marker;
         else
             selected = fallbackMarker;
-        AppState.currentSession = selected;
+        AppState.currentMarker = selected;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

@@ -19,9 +19,9 @@ final class MarkerListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // This list entry's marker becomes currentSession first, then the marker fragment opens
+        // This list entry's marker becomes currentMarker first, then the marker fragment opens
         // and becomes current.
-        AppState.currentSession = marker;
+        AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

@@ -105,51 +105,51 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
 
     /**
      * With the magazine's last marker, every marker stored for its product id is removed. Otherwise
-     * entries with the same position leave both lists and filteredProducts is saved. Either way
-     * the empty state follows productList.
+     * entries with the same position leave both lists and markers is saved. Either way
+     * the empty state follows listedMarkers.
      */
     public final void deleteMarker(Marker markerToDelete)
     {
-        if (AppState.filteredProducts.size() == 1)
+        if (AppState.markers.size() == 1)
         {
             if (Marker.removeMarkers(markerToDelete.getProductId()) != true)
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_unsuccessfully), Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();
-                AppState.filteredProducts.clear();
-                AppState.productList.clear();
+                AppState.markers.clear();
+                AppState.listedMarkers.clear();
                 MarkerListFragment.markerAdapter.notifyDataSetChanged();
             }
         }
         else
         {
-            for (int n = 0; n < AppState.filteredProducts.size(); ++n)
+            for (int n = 0; n < AppState.markers.size(); ++n)
             {
-                if (AppState.filteredProducts.get(n).getPosition() == markerToDelete.getPosition())
-                    AppState.filteredProducts.remove(n);
+                if (AppState.markers.get(n).getPosition() == markerToDelete.getPosition())
+                    AppState.markers.remove(n);
             }
-            for (int n = 0; n < AppState.productList.size(); ++n)
+            for (int n = 0; n < AppState.listedMarkers.size(); ++n)
             {
-                if (AppState.productList.get(n).getPosition() == markerToDelete.getPosition())
-                    AppState.productList.remove(n);
+                if (AppState.listedMarkers.get(n).getPosition() == markerToDelete.getPosition())
+                    AppState.listedMarkers.remove(n);
             }
-            if (Marker.saveMarkers(AppState.filteredProducts) != true)
+            if (Marker.saveMarkers(AppState.markers) != true)
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_unsuccessfully), Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();
                 MarkerListFragment.markerAdapter.notifyDataSetChanged();
             }
         }
-        MarkerListFragment.setEmptyState(AppState.productList.size() > 0);
+        MarkerListFragment.setEmptyState(AppState.listedMarkers.size() > 0);
     }
 
     public static void refreshMarkers()
     {
-        AppState.productList.clear();
-        AppState.productList.addAll(AppState.filteredProducts);
-        markerAdapter = new MarkerListAdapter(AppState.mainActivity, AppState.productList);
+        AppState.listedMarkers.clear();
+        AppState.listedMarkers.addAll(AppState.markers);
+        markerAdapter = new MarkerListAdapter(AppState.mainActivity, AppState.listedMarkers);
         markerList.setAdapter(MarkerListFragment.markerAdapter);
-        MarkerListFragment.setEmptyState(AppState.productList.size() > 0);
+        MarkerListFragment.setEmptyState(AppState.listedMarkers.size() > 0);
         MarkerListFragment.searchField.setText("");
         MarkerListFragment.searchField.setOnEditorActionListener(new SearchSubmitListener());
     }

@@ -20,7 +20,7 @@ final class MarkerPageClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // The session is set before the overlay opens, so the marker view works on this marker.
-        AppState.currentSession = marker;
+        AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

@@ -18,13 +18,13 @@ public final class MarkerSearchTask extends AsyncTask
   }
   
   /**
-   * The empty state follows productList, not the filtered rows.
+   * The empty state follows listedMarkers, not the filtered rows.
    */
   protected final void onPostExecute(Object result)
   {
     Void none = (Void) result;
     MarkerListFragment.markerAdapter.notifyDataSetChanged();
-    MarkerListFragment.setEmptyState(AppState.productList.size() > 0);
+    MarkerListFragment.setEmptyState(AppState.listedMarkers.size() > 0);
     super.onPostExecute(none);
   }
   

@@ -21,7 +21,7 @@ final class MarkerTabClickListener implements View.OnClickListener {
     {
         // This tab's marker becomes the session, and the marker fragment is then shown and
         // recorded as current.
-        AppState.currentSession = marker;
+        AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

@@ -21,7 +21,7 @@ final class MarkerThumbClickListener implements View.OnClickListener {
     {
         // This thumbnail's marker becomes the session before the marker fragment's overlay is
         // shown.
-        AppState.currentSession = marker;
+        AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

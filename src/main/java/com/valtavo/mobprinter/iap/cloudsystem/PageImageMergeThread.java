@@ -32,7 +32,7 @@ final class PageImageMergeThread
   public final void run()
   {
     // the path holds two image paths separated by '|'; they are drawn side by side into one page
-    StringTokenizer tokenizer = new StringTokenizer(AppState.currentSession.getPath(), "|||");
+    StringTokenizer tokenizer = new StringTokenizer(AppState.currentMarker.getPath(), "|||");
     String firstPath = tokenizer.nextToken();
     String secondPath = tokenizer.nextToken();
     

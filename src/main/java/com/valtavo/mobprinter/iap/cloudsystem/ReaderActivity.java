@@ -226,7 +226,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 * @param markerId
 	 */
 	public final void showMarkerView(int markerId) {
-		AppState.currentSession = Marker.loadMarker(AppState.currentMagazineId, markerId);
+		AppState.currentMarker = Marker.loadMarker(AppState.currentMagazineId, markerId);
 		markerFragment.showLoadingOverlay();
 		currentFragment = markerFragment;
 	}
@@ -238,15 +238,15 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	public final void showMarkerForPage(int currentPosition, boolean doublePage) {
 		// Screen type 7 shows one page at a time, so a new marker always covers a single page.
 		if (ScreenUtils.getScreenType(this.getWindowManager()) == 7) {
-			AppState.currentSession = new Marker(AppState.currentMagazineId, "", (AppState.currentIssue.getProducts().get(currentPosition)).getVersion(), currentPosition, doublePage);
+			AppState.currentMarker = new Marker(AppState.currentMagazineId, "", AppState.currentIssue.getProducts().get(currentPosition).getVersion(), currentPosition, doublePage);
 		} else {
 			if (doublePage) {
 				// A double page stores both page paths joined by "|||". This needs currentPosition
 				// + 1 to be a valid product index.
-				AppState.currentSession = new Marker(AppState.currentMagazineId, "", (AppState.currentIssue.getProducts().get(currentPosition)).getVersion() + "|||"
-						+ (AppState.currentIssue.getProducts().get(currentPosition + 1)).getVersion(), currentPosition, doublePage);
+				AppState.currentMarker = new Marker(AppState.currentMagazineId, "", AppState.currentIssue.getProducts().get(currentPosition).getVersion() + "|||"
+						+ AppState.currentIssue.getProducts().get(currentPosition + 1).getVersion(), currentPosition, doublePage);
 			} else {
-				AppState.currentSession = new Marker(AppState.currentMagazineId, "", (AppState.currentIssue.getProducts().get(currentPosition)).getVersion(), currentPosition, doublePage);
+				AppState.currentMarker = new Marker(AppState.currentMagazineId, "", AppState.currentIssue.getProducts().get(currentPosition).getVersion(), currentPosition, doublePage);
 			}
 		}
 		markerFragment.showLoadingOverlay();
@@ -254,10 +254,10 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	}
 
 	/**
-	 * @param currentSession
+	 * @param currentMarker
 	 */
-	public final void addToMarkerList(Marker currentSession) {
-		AppState.currentSession = currentSession;
+	public final void addToMarkerList(Marker currentMarker) {
+		AppState.currentMarker = currentMarker;
 		MarkerListFragment.slideOutPanel();
 		markerFragment.showLoadingOverlay();
 		currentFragment = markerFragment;
@@ -328,7 +328,6 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 	 */
 	public final void scrollToPage(int currentPageItem, boolean doublePage) {
 		int orientation = getResources().getConfiguration().orientation;
-		getResources().getConfiguration();
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Spread 0 holds only the cover, and spread k holds pages 2k-1 and 2k. Example: page 0
 			// maps to 0, pages 1 and 2 map to 1, pages 3 and 4 map to 2.
@@ -365,7 +364,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			boolean addLeft = false, addRight = false;
 
 			// POSITION PAGE MARKERS
-			for (Marker marker : AppState.filteredProducts) {
+			for (Marker marker : AppState.markers) {
 				if (marker.getPosition() == leftPages) {
 					leftMarked = marker.isDoublePage();
 					paging = marker;
@@ -402,7 +401,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 				boolean right = currentPage == 0;
 
 				// Single page at the start or the end of the issue
-				positionButton(right ? markerLeftButton : markerRightButton, right ? true : false);
+				positionButton(right ? markerLeftButton : markerRightButton, right);
 				if (currentPage == 0) {
 					markerLeftButton.setOnClickListener(new MarkerFallbackClickListener(this, paging, rightPaging));
 				} else {
@@ -414,7 +413,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			// POSITION SINGLE MARKER
 			Button currentFlag = (currentPage % 2 > 0 && currentPage != 0) ? markerLeftButton : markerRightButton;
 			// Odd pages take the left flag and even pages take the right flag.
-			boolean onRight = (currentPage % 2 > 0 && currentPage != 0) ? false : true;
+			boolean onRight = !(currentPage % 2 > 0 && currentPage != 0);
 			int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 			if (screenWidth < pageWidth) {
@@ -562,14 +561,13 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 		pageObservable.addObserver(this);
 		// Page and thumbnail dimensions come from the second image, so an issue needs at least two
 		// pages. All pages are assumed to share this size.
-		pageWidth = getImageWidth((AppState.currentIssue.getProducts().get(1)).getVersion().replace("/Baixa", "/Paginas"));
-		pageHeight = getImageHeight((AppState.currentIssue.getProducts().get(1)).getVersion().replace("/Baixa", "/Paginas"));
+		pageWidth = getImageWidth(AppState.currentIssue.getProducts().get(1).getVersion().replace("/Baixa", "/Paginas"));
+		pageHeight = getImageHeight(AppState.currentIssue.getProducts().get(1).getVersion().replace("/Baixa", "/Paginas"));
 		miniatureWidth = getImageWidth(AppState.currentIssue.getProducts().get(1).getVersion().replace("/Baixa", "/Miniaturas"));
 		pagerAdapter = new ReaderPagerAdapter(getSupportFragmentManager(), pageObservable, markerLeftButton, markerRightButton);
 		if (8 == ScreenUtils.getScreenType(getWindowManager())) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			doublePager = (HackyViewPager) findViewById(R.id.pager);
-			HackyViewPager v = doublePager;
 			int[] screenSize = ScreenUtils.getScreenSize(getWindowManager());
 			// The page is scaled to the screen height and then doubled for a two-page spread.
 			// Example: a 1280x800 screen and a 700x1000 page give 560, then 1120, leaving 80 on
@@ -581,7 +579,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			// A spread wider than the screen yields a negative margin.
 			int availableMargin = screenSize[0] - readerWidth;
 			viewParams.setMargins(availableMargin / 2, 0, availableMargin / 2, 0);
-			v.setLayoutParams(viewParams);
+			doublePager.setLayoutParams(viewParams);
 			doublePager.setAdapter(pagerAdapter);
 			// ViewPager raises values below 1 to 1, so neighbouring spreads are still kept.
 			doublePager.setOffscreenPageLimit(0);
@@ -596,12 +594,11 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 		// All three fragments share one FrameLayout container, and later additions are drawn above
 		// earlier ones.
 		fragmentManager.beginTransaction().add(R.id.fragmentContent, infoFragment).commit();
-		AppState.productList = new ArrayList<Marker>();
-		AppState.productList = Marker.loadMarkers(AppState.currentMagazineId);
+		AppState.listedMarkers = Marker.loadMarkers(AppState.currentMagazineId);
 		// The filtered list starts as a full copy, so the flags initially reflect every saved
 		// marker.
-		AppState.filteredProducts = new ArrayList<Marker>();
-		AppState.filteredProducts.addAll(AppState.productList);
+		AppState.markers = new ArrayList<Marker>();
+		AppState.markers.addAll(AppState.listedMarkers);
 		fragmentManager = getSupportFragmentManager();
 		markerFragment = new MarkedNoteFragment();
 		fragmentManager.beginTransaction().add(R.id.fragmentContent, markerFragment).commit();
@@ -610,7 +607,7 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 		fragmentManager.beginTransaction().add(R.id.fragmentContent, markerListFragment).commit();
 		miniatureList = (HorizontalListView) findViewById(R.id.listviewMiniatures);
 		// The thumbnail strip is as tall as the first thumbnail plus 10 pixels.
-		LinearLayout.LayoutParams miniatureParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getImageHeight((AppState.currentIssue.getProducts().get(0)).getVersion().replace("/Baixa", "/Miniaturas")) + 10);
+		LinearLayout.LayoutParams miniatureParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getImageHeight(AppState.currentIssue.getProducts().get(0).getVersion().replace("/Baixa", "/Miniaturas")) + 10);
 		miniatureList.setLayoutParams(miniatureParams);
 		miniatureList.post(new ReaderFocusRefreshRunner(this));
 		miniatureAdapter = new MiniatureAdapter(getApplicationContext(), AppState.currentIssue.getProducts());
@@ -738,17 +735,17 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 		boolean markedLeft = false;
 
 		// Check which of the visible pages already have markers
-		for (Marker product : AppState.filteredProducts) {
-			if (product.getPosition() == currentPageItem) {
-				if (product.isDoublePage()) {
+		for (Marker marker : AppState.markers) {
+			if (marker.getPosition() == currentPageItem) {
+				if (marker.isDoublePage()) {
 					markedLeft = true;
 					markedRight = true;
 				} else {
 					markedLeft = true;
 				}
-			} else if(ScreenUtils.getScreenType(getWindowManager()) == 8 && product.getPosition() == currentPageItem + 1) {
+			} else if(ScreenUtils.getScreenType(getWindowManager()) == 8 && marker.getPosition() == currentPageItem + 1) {
 				markedRight = true;
-			} else if(ScreenUtils.getScreenType(getWindowManager()) == 7 && product.getPosition() + 1 == currentPageItem && product.isDoublePage()) {
+			} else if(ScreenUtils.getScreenType(getWindowManager()) == 7 && marker.getPosition() + 1 == currentPageItem && marker.isDoublePage()) {
 				markedRight = true;
 			}
 		}
@@ -821,11 +818,11 @@ public class ReaderActivity extends FragmentActivity implements Observer {
 			// marker on a visible page.
 			markerRightButton.setVisibility(View.GONE);
 			markerLeftButton.setVisibility(View.GONE);
-			for (Marker product : AppState.filteredProducts) {
-				if(ScreenUtils.getScreenType(getWindowManager()) != 8 && (product.getPosition() == currentSelIndex || (product.getPosition() == currentSelIndex - 1 && product.isDoublePage()))) {
+			for (Marker marker : AppState.markers) {
+				if(ScreenUtils.getScreenType(getWindowManager()) != 8 && (marker.getPosition() == currentSelIndex || (marker.getPosition() == currentSelIndex - 1 && marker.isDoublePage()))) {
 					new ReaderActivityRetryRunner(this).run();
 					break;
-				} else if(ScreenUtils.getScreenType(getWindowManager()) == 8 && (product.getPosition() == currentSelIndex || (currentSelIndex != 0 && product.getPosition() == currentSelIndex + 1))) {
+				} else if(ScreenUtils.getScreenType(getWindowManager()) == 8 && (marker.getPosition() == currentSelIndex || (currentSelIndex != 0 && marker.getPosition() == currentSelIndex + 1))) {
 					new ReaderActivityRefreshRunner(this).run();
 					break;
 				}

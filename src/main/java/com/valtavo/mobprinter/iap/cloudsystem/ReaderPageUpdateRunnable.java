@@ -21,20 +21,20 @@ final class ReaderPageUpdateRunnable implements Runnable {
         if(activity.miniatureWidth != 0 && activity.miniatureList != null && AppState.readerPage != 0)
         {
             activity.currentPage = AppState.readerPage;
-            // i adds 5 for page 0 and 10 for each odd page up to readerPage. For page 4 that is 5
+            // gaps adds 5 for page 0 and 10 for each odd page up to readerPage. For page 4 that is 5
             // + 10 + 10 = 25.
-            int i = 0;
-            for(int j = 0; j <= AppState.readerPage; j++)
-                if(j == 0)
-                    i += 5;
+            int gaps = 0;
+            for(int page = 0; page <= AppState.readerPage; page++)
+                if(page == 0)
+                    gaps += 5;
                 else
-                if(j % 2 > 0)
-                    i += 10;
+                if(page % 2 > 0)
+                    gaps += 10;
 
             // centre the thumbnail strip on the current page
-            int k = (89 * AppState.readerPage + i) - Math.round((float)activity.miniatureList.getWidth() / 2.0F) + Math.round(44.5F);
-            // Page 4 in a 720 px list gives k = 356 + 25 - 360 + 45 = 66; Math.round(44.5F) is 45.
-            activity.miniatureList.scrollToOffset(k);
+            int offset = (89 * AppState.readerPage + gaps) - Math.round(activity.miniatureList.getWidth() / 2.0F) + Math.round(44.5F);
+            // Page 4 in a 720 px list gives offset = 356 + 25 - 360 + 45 = 66; Math.round(44.5F) is 45.
+            activity.miniatureList.scrollToOffset(offset);
             activity.miniatureList.refreshDrawableState();
             activity.miniatureList.requestLayout();
             activity.miniatureList.invalidate();

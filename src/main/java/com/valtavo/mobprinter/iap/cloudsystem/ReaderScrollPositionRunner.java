@@ -14,21 +14,21 @@ final class ReaderScrollPositionRunner
    */
   public final void run()
   {
-    int i = 0;
-    int j = 0;
-    while (i <= this.positionToScroll)
+    int position = 0;
+    int gaps = 0;
+    while (position <= this.positionToScroll)
     {
-      if (i == 0) {
-        j += 5;
-      } else if (i % 2 > 0) {
-        j += 10;
+      if (position == 0) {
+        gaps += 5;
+      } else if (position % 2 > 0) {
+        gaps += 10;
       }
-      i++;
+      position++;
     }
     // offset that centres the item at this position in the strip
-    i = j + this.positionToScroll * 89 - Math.round(this.reader.miniatureList.getWidth() / 2.0F) + Math.round(44.5F);
+    int offset = gaps + this.positionToScroll * 89 - Math.round(this.reader.miniatureList.getWidth() / 2.0F) + Math.round(44.5F);
     // Position 4 with width 720 gives 25 + 4·89 − 360 + 45 = 66. Math.round(44.5F) is 45.
-    this.reader.miniatureList.scrollToOffset(i);
+    this.reader.miniatureList.scrollToOffset(offset);
     this.reader.miniatureList.refreshDrawableState();
     this.reader.miniatureList.requestLayout();
     this.reader.miniatureList.invalidate();

@@ -24,13 +24,13 @@ final class ReaderSelectClickListener implements View.OnClickListener
 
 
     /**
-     * If both markers are null, AppState.currentSession is set to null before the loading overlay
+     * If both markers are null, AppState.currentMarker is set to null before the loading overlay
      * is shown.
      */
     public final void onClick(View view)
     {
 	// stores the selected marker, falling back to the second one when the first is missing
-	AppState.currentSession = primaryMarker != null ? primaryMarker : fallbackMarker;
+	AppState.currentMarker = primaryMarker != null ? primaryMarker : fallbackMarker;
 	// updates the marker fragment and makes it the current one
 	reader.markerFragment.showLoadingOverlay();
 	reader.currentFragment = reader.markerFragment;

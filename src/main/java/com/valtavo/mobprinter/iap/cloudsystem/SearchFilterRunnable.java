@@ -3,7 +3,7 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 import com.valtavo.mobprinter.util.AppState;
 
 /**
- * Rebuilds AppState.productList from AppState.filteredProducts, keeping only products whose
+ * Rebuilds AppState.listedMarkers from AppState.markers, keeping only products whose
  * comments contain the search text, ignoring case.
  */
 final class SearchFilterRunnable implements Runnable {
@@ -32,24 +32,24 @@ final class SearchFilterRunnable implements Runnable {
     @Override
     public final void run() {
         // populate the products list
-        AppState.productList.clear();
+        AppState.listedMarkers.clear();
 
         // Both whether to filter and the match use the query passed in at construction.
         if (query.length() > 0) {
             try {
-                for (int i = 0; i < AppState.filteredProducts.size(); i++) {
-                    if (AppState.filteredProducts.get(i).getComments().toLowerCase()
+                for (int i = 0; i < AppState.markers.size(); i++) {
+                    if (AppState.markers.get(i).getComments().toLowerCase()
                             .contains(query.toLowerCase())) {
-                        AppState.productList.add(AppState.filteredProducts.get(i));
+                        AppState.listedMarkers.add(AppState.markers.get(i));
                     }
                 }
             } catch (final Exception exception) {
-                // An exception here leaves productList holding only the matches added before it
+                // An exception here leaves listedMarkers holding only the matches added before it
                 // was thrown.
                 exception.printStackTrace();
             }
         } else {
-            AppState.productList.addAll(AppState.filteredProducts);
+            AppState.listedMarkers.addAll(AppState.markers);
         }
     }
 

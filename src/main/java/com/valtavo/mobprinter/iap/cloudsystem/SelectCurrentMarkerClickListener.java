@@ -19,9 +19,9 @@ final class SelectCurrentMarkerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // Takes the first marker at the pager's current item. If none matches, currentSession
+        // Takes the first marker at the pager's current item. If none matches, currentMarker
         // keeps its old marker and the overlay still opens.
-        Iterator<Marker> iterator = AppState.filteredProducts.iterator();
+        Iterator<Marker> iterator = AppState.markers.iterator();
         do
         {
             if(!iterator.hasNext())
@@ -29,7 +29,7 @@ final class SelectCurrentMarkerClickListener implements View.OnClickListener {
             Marker marker = iterator.next();
             if(marker.getPosition() == activity.galleryPager.getCurrentItem())
             {
-                AppState.currentSession = marker;
+                AppState.currentMarker = marker;
                 break;
             }
         } while(true);

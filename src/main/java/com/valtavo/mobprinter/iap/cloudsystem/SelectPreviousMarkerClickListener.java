@@ -19,17 +19,17 @@ final class SelectPreviousMarkerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        Iterator<Marker> iterator = AppState.filteredProducts.iterator();
+        Iterator<Marker> iterator = AppState.markers.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
             Marker marker = iterator.next();
             // Also matches a double-page marker starting one item earlier. The first match wins;
-            // with no match, currentSession is left unchanged.
+            // with no match, currentMarker is left unchanged.
             if(marker.getPosition() == activity.galleryPager.getCurrentItem() || marker.getPosition() == activity.galleryPager.getCurrentItem() - 1 && marker.isDoublePage())
             {
-                AppState.currentSession = marker;
+                AppState.currentMarker = marker;
                 break;
             }
         } while(true);

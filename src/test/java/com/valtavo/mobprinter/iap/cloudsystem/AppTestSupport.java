@@ -45,8 +45,8 @@ public final class AppTestSupport {
 		AppState.downloadedList.clear();
 		AppState.pendingDownloads.clear();
 		AppState.pageCache.clear();
-		AppState.productList.clear();
-		AppState.filteredProducts.clear();
+		AppState.listedMarkers.clear();
+		AppState.markers.clear();
 		AppState.handlingBack = false;
 		AppState.readerOpen = false;
 		AppState.readerPage = 0;

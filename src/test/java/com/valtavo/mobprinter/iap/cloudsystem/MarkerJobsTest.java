@@ -93,7 +93,7 @@ public class MarkerJobsTest extends ServerTest {
 		assertEquals(View.VISIBLE, reader.markerRightButton.getVisibility());
 		reader.markerLeftButton.performClick();
 		idle(500);
-		assertTrue(AppState.currentSession.isDoublePage());
+		assertTrue(AppState.currentMarker.isDoublePage());
 		assertEquals("the harbour map", MarkedNoteFragment.noteEditor.getText().toString());
 	}
 

@@ -46,21 +46,21 @@ public class MarkerRulesTest extends ServerTest {
 		ReaderActivity reader = readerWithMarkers(new Marker("m01", "left", "/l", 1, false), new Marker("m01", "right", "/r", 4, false));
 		reader.doublePager.setCurrentItem(1);
 		assertEquals("Right page / Edit the left page's marker / Cancel", choose(reader, 0));
-		assertEquals(2, AppState.currentSession.getPosition());
+		assertEquals(2, AppState.currentMarker.getPosition());
 		// The edit choice shows the saved note.
 		choose(reader, 1);
-		assertEquals(1, AppState.currentSession.getPosition());
-		assertEquals("left", AppState.currentSession.getComments());
+		assertEquals(1, AppState.currentMarker.getPosition());
+		assertEquals("left", AppState.currentMarker.getComments());
 
 		reader.doublePager.setCurrentItem(2);
 		assertEquals("Left page / Edit the right page's marker / Cancel", choose(reader, 0));
-		assertEquals(3, AppState.currentSession.getPosition());
+		assertEquals(3, AppState.currentMarker.getPosition());
 		choose(reader, 1);
-		assertEquals(4, AppState.currentSession.getPosition());
-		assertEquals("right", AppState.currentSession.getComments());
+		assertEquals(4, AppState.currentMarker.getPosition());
+		assertEquals("right", AppState.currentMarker.getComments());
 		// Cancel leaves the marker as it was.
 		choose(reader, 2);
-		assertEquals(4, AppState.currentSession.getPosition());
+		assertEquals(4, AppState.currentMarker.getPosition());
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class MarkerRulesTest extends ServerTest {
 		ReaderActivity reader = readerWithMarkers(new Marker("m01", "both", "/1|||/2", 1, true));
 		reader.galleryPager.setCurrentItem(2);
 		assertEquals("Edit the marker / Cancel", choose(reader, 0));
-		assertEquals("both", AppState.currentSession.getComments());
-		assertEquals(1, AppState.currentSession.getPosition());
+		assertEquals("both", AppState.currentMarker.getComments());
+		assertEquals(1, AppState.currentMarker.getPosition());
 	}
 }

@@ -29,14 +29,14 @@ public class ReaderRulesTest extends ServerTest {
 		assertEquals(3, options.getListView().getAdapter().getCount());
 		assertEquals("Left page", options.getListView().getAdapter().getItem(0));
 		shadowOf(options).clickOnItem(0);
-		assertEquals(3, AppState.currentSession.getPosition());
+		assertEquals(3, AppState.currentMarker.getPosition());
 
 		// The cover has no choice to make.
 		ShadowAlertDialog.reset();
 		reader.scrollToPage(0, false);
 		reader.openMarkerOptions(null);
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(0, AppState.currentSession.getPosition());
+		assertEquals(0, AppState.currentMarker.getPosition());
 	}
 
 	@Test
