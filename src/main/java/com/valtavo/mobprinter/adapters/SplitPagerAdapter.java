@@ -61,14 +61,14 @@ public final class SplitPagerAdapter extends FragmentPagerAdapter implements Obs
 	public void refreshPages()
 	{
 		ZoomPageFragment left = (ZoomPageFragment)fragmentManager.findFragmentByTag((String)tagsBySide.get("left"));
-		if(left.path.equals(pageNames[0]) == false)
+		if(!left.path.equals(pageNames[0]))
 		{
 			left.setPageData(pageNames[0], showAll,0);
 			left.showPage(false, pageNames[0]);
 		}
 
 		ZoomPageFragment right = (ZoomPageFragment)fragmentManager.findFragmentByTag((String)tagsBySide.get("right"));
-		if(right.path.equals(pageNames[1]) == false)
+		if(!right.path.equals(pageNames[1]))
 		{
 			right.setPageData(pageNames[1], showAll,1);
 			right.showPage(false, pageNames[1]);

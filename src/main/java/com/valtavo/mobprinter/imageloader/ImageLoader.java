@@ -132,7 +132,7 @@ public final class ImageLoader {
     	else
     	{
         //from SD cache
-	        if (bSkipCache == false)
+	        if (!bSkipCache)
 	            f=diskCache.fileFor(url);
 	        else 
 	        	f = new File(url);
@@ -213,7 +213,7 @@ public final class ImageLoader {
 	            // This first pass reads only the dimensions, without allocating pixels.
 	            o.inJustDecodeBounds = true;
 	            
-	            if (bSkipCache == false)
+	            if (!bSkipCache)
 	            	try (FileInputStream in = new FileInputStream(f)) { BitmapFactory.decodeStream(in,null,o); }
 	            else
 	            	try (FileInputStream in = new FileInputStream(f)) {

@@ -64,7 +64,7 @@ public final class Marker implements Comparable {
 	 */
 	public static boolean hasMarker(String productId, int position) {
 		Marker m = loadMarker(productId, position);
-		return m != null ? true : false;
+		return m != null;
 	}
 
 	/**

@@ -172,7 +172,7 @@ public final class Product implements Comparable {
 	 * @return the paid
 	 */
 	public final boolean isPaid() {
-		return paidState == PAID ? true : false;
+		return paidState == PAID;
 	}
 
 	/**
@@ -250,7 +250,7 @@ public final class Product implements Comparable {
 	 * @return the enabled
 	 */
 	public final boolean isEnabled() {
-		return enabledState == ENABLED ? true : false;
+		return enabledState == ENABLED;
 	}
 
 	/**

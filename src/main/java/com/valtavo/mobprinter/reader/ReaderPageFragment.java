@@ -103,7 +103,7 @@ public  final class ReaderPageFragment extends Fragment
     				// Slot p maps to indices 2p-1 and 2p; slot 3 shows pages 5 and 6.
     				String path = ((VersionNumber) AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
     				String displayPath = path;
-    				if (bForce == false)
+    				if (!bForce)
     					displayPath = path.replace("/Baixa/", "/Miniaturas/");
 
     				rightPageImage.setVisibility(View.INVISIBLE);
@@ -121,7 +121,7 @@ public  final class ReaderPageFragment extends Fragment
     				highQuality = bForce;
     				String displayPathA = pathA;
     				String displayPathB = pathB;
-    				if (bForce == false)
+    				if (!bForce)
     				{
     					displayPathA = pathA.replace("/Baixa/", "/Miniaturas/");
     					displayPathB = pathB.replace("/Baixa/", "/Miniaturas/");

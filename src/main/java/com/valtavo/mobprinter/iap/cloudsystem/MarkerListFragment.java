@@ -112,7 +112,7 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
     {
         if (AppState.markers.size() == 1)
         {
-            if (Marker.removeMarkers(markerToDelete.getProductId()) != true)
+            if (!Marker.removeMarkers(markerToDelete.getProductId()))
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_unsuccessfully), Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();
@@ -133,7 +133,7 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
                 if (AppState.listedMarkers.get(n).getPosition() == markerToDelete.getPosition())
                     AppState.listedMarkers.remove(n);
             }
-            if (Marker.saveMarkers(AppState.markers) != true)
+            if (!Marker.saveMarkers(AppState.markers))
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_unsuccessfully), Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(AppState.mainActivity, getResources().getString(R.string.marker_delete_successfully), Toast.LENGTH_LONG).show();

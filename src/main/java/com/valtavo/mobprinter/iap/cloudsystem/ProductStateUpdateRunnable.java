@@ -37,11 +37,8 @@ final class ProductStateUpdateRunnable implements Runnable {
             AppState.pageCache.get(productId).setStatus(ProductStatus.UNPURCHASED);
             // Only the first downloadedList entry with this product id is updated. The loop ends
             // at that match or at the end of the list.
-            int i = 0;
-            do
+            for(int i = 0; i < AppState.downloadedList.size(); i++)
             {
-                if(i >= AppState.downloadedList.size())
-                    break;
                 if(AppState.downloadedList.get(i).getProductId().equals(productId))
                 {
                     AppState.downloadedList.get(i).getDownload().setReady(false);
@@ -50,14 +47,10 @@ final class ProductStateUpdateRunnable implements Runnable {
                     AppState.downloadedList.get(i).refreshStatus();
                     break;
                 }
-                i++;
-            } while(true);
+            }
             // Same first-match update for pendingDownloads.
-            int j = 0;
-            do
+            for(int j = 0; j < AppState.pendingDownloads.size(); j++)
             {
-                if(j >= AppState.pendingDownloads.size())
-                    break;
                 if(AppState.pendingDownloads.get(j).getProductId().equals(productId))
                 {
                     AppState.pendingDownloads.get(j).getDownload().setReady(false);
@@ -66,8 +59,7 @@ final class ProductStateUpdateRunnable implements Runnable {
                     AppState.pendingDownloads.get(j).refreshStatus();
                     break;
                 }
-                j++;
-            } while(true);
+            }
             // Posted to the button's queue, so the adapter refresh runs after this runnable
             // returns.
             MagazineInfoFragment.deleteButton.post(new AdapterRefreshRunnable(this));

@@ -5,7 +5,6 @@ import android.view.View;
 import com.valtavo.mobprinter.model.Marker;
 import com.valtavo.mobprinter.util.AppState;
 
-import java.util.Iterator;
 
 final class SelectPreviousMarkerClickListener implements View.OnClickListener {
 
@@ -19,12 +18,8 @@ final class SelectPreviousMarkerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        Iterator<Marker> iterator = AppState.markers.iterator();
-        do
+        for(Marker marker : AppState.markers)
         {
-            if(!iterator.hasNext())
-                break;
-            Marker marker = iterator.next();
             // Also matches a double-page marker starting one item earlier. The first match wins;
             // with no match, currentMarker is left unchanged.
             if(marker.getPosition() == activity.galleryPager.getCurrentItem() || marker.getPosition() == activity.galleryPager.getCurrentItem() - 1 && marker.isDoublePage())
@@ -32,7 +27,7 @@ final class SelectPreviousMarkerClickListener implements View.OnClickListener {
                 AppState.currentMarker = marker;
                 break;
             }
-        } while(true);
+        }
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;
     }

@@ -40,7 +40,7 @@ final class SplashLoadRunner implements Runnable {
 					for (Product p : AppState.downloadedList) {
 						// The first product per id string wins, and existing cache entries are
 						// never overwritten.
-						if(AppState.pageCache.containsKey(""+p.getProductId() ) == false){
+						if(!AppState.pageCache.containsKey(""+p.getProductId())){
 							AppState.pageCache.put(""+p.getProductId(), p);
 						}
 					}
