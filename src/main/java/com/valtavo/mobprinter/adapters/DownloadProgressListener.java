@@ -25,7 +25,7 @@ public final class DownloadProgressListener implements JobFactory {
 	 * product is adapter item 0, the grid column width is 0 and the grid's first child shows item 0.
 	 */
 	@Override
-	public final DownloadTask createJob(Product product, int progress) {
+	public final DownloadTask onProgress(Product product, int progress) {
 		
 		try {
 			

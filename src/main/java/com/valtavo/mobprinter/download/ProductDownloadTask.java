@@ -643,7 +643,7 @@ public class ProductDownloadTask extends AsyncTask {
         if(progressListener!=null) {
 
             // The listener receives the product and whole percent on every update.
-            progressListener.createJob(product, progress[0]);
+            progressListener.onProgress(product, progress[0]);
             
     	}
     	

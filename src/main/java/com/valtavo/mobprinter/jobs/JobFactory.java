@@ -4,9 +4,9 @@ import com.valtavo.mobprinter.download.DownloadTask;
 import com.valtavo.mobprinter.model.Product;
 
 /**
- * Builds the DownloadTask for a product shown at the given list position.
+ * Told of a product's download progress, in whole percent.
  */
 public interface JobFactory
 {
-	DownloadTask createJob(final Product product, int position);
+	DownloadTask onProgress(final Product product, int progress);
 }
