@@ -31,10 +31,10 @@ final class BitmapSetter implements Runnable {
 	}
 	
 
-    public BitmapSetter(ImageLoader imageLoader, Bitmap bmp, ImageRequest p){
-    	loader = imageLoader;
-        bitmap=bmp; 
-        request=p;
+    public BitmapSetter(ImageLoader loader, Bitmap bitmap, ImageRequest request){
+    	this.loader = loader;
+        this.bitmap=bitmap; 
+        this.request=request;
     }
 	
 }

@@ -14,10 +14,10 @@ final class ImageRequest{
     public TextView textView;
     public boolean loaded;
     
-    public ImageRequest(ImageLoader imageloader, String u, ImageView i){
-    	loader = imageloader;
-        url=u; 
-        view=i;
+    public ImageRequest(ImageLoader loader, String url, ImageView view){
+    	this.loader = loader;
+        this.url=url; 
+        this.view=view;
         textView = null;
        loaded = false;
     }

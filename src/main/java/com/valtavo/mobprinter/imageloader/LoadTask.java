@@ -10,9 +10,9 @@ final class LoadTask implements Runnable {
 	 final ImageLoader loader;
 	 ImageRequest request;
 	
-	LoadTask(ImageLoader loader, ImageRequest p){
+	LoadTask(ImageLoader loader, ImageRequest request){
 		this.loader = loader;
-        request = p;
+        this.request = request;
 	}
 
 	@Override

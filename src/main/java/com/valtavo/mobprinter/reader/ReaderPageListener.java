@@ -16,11 +16,11 @@ final class ReaderPageListener extends TouchImageListener{
 	 * The last flag is passed as the high-resolution flag to showPageImages. It is true for the
 	 * cover and for the right half of a spread.
 	 */
-	public ReaderPageListener(ReaderPageFragment readerPageFragment, int i, String[] strings, boolean bool){
-		this.owner = readerPageFragment;
-		position = i;
-		urls = strings;
-		highRes = bool;
+	public ReaderPageListener(ReaderPageFragment owner, int position, String[] urls, boolean highRes){
+		this.owner = owner;
+		this.position = position;
+		this.urls = urls;
+		this.highRes = highRes;
 	}
 	@Override
 	public void onPageStart() {
