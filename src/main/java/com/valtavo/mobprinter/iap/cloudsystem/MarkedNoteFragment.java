@@ -225,8 +225,8 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	public final void afterTextChanged(Editable s) {}
 
 	/**
-	 * Drops the entries whose position equals the current session's position, from both
-	 * markers and listedMarkers.
+	 * Drops the entries whose position equals the current marker's position, from both
+	 * AppState.markers and AppState.listedMarkers.
 	 */
 	private static void removeCurrentMarkers(){
 		for(int i = 0; i < AppState.markers.size(); i++){
@@ -253,7 +253,7 @@ public final class MarkedNoteFragment extends Fragment implements TextWatcher{
 	}
 
 	/**
-	 * Entries at this position are removed before the session is added back, so each position
+	 * Entries at this position are removed before the current marker is added back, so each position
 	 * holds a single marker. The list is re-sorted before it is written, and the buttons change
 	 * only if the write succeeds.
 	 */

@@ -105,7 +105,7 @@ public final class MarkerListFragment extends Fragment implements TextWatcher
 
     /**
      * With the magazine's last marker, every marker stored for its product id is removed. Otherwise
-     * entries with the same position leave both lists and markers is saved. Either way
+     * entries with the same position leave both lists and AppState.markers is saved. Either way
      * the empty state follows listedMarkers.
      */
     public final void deleteMarker(Marker markerToDelete)

@@ -19,7 +19,7 @@ final class MarkerPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // The session is set before the overlay opens, so the marker view works on this marker.
+        // The current marker is set before the overlay opens, so the marker view works on this marker.
         AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();
         activity.currentFragment = activity.markerFragment;

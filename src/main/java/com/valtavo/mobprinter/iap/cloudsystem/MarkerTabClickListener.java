@@ -19,7 +19,7 @@ final class MarkerTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // This tab's marker becomes the session, and the marker fragment is then shown and
+        // This tab's marker becomes the current marker, and the marker fragment is then shown and
         // recorded as current.
         AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();

@@ -19,7 +19,7 @@ final class MarkerThumbClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // This thumbnail's marker becomes the session before the marker fragment's overlay is
+        // This thumbnail's marker becomes the current marker before the marker fragment's overlay is
         // shown.
         AppState.currentMarker = marker;
         activity.markerFragment.showLoadingOverlay();

@@ -3,7 +3,7 @@ package com.valtavo.mobprinter.iap.cloudsystem;
 import com.valtavo.mobprinter.util.AppState;
 
 /**
- * Rebuilds AppState.listedMarkers from AppState.markers, keeping only products whose
+ * Rebuilds AppState.listedMarkers from AppState.markers, keeping only markers whose
  * comments contain the search text, ignoring case.
  */
 final class SearchFilterRunnable implements Runnable {
