@@ -360,9 +360,7 @@ public class ProductDownloadTask extends AsyncTask {
     protected Object doInBackground(Object... objects) {
 
     	// Always returns null.
-    	Void result =  downloadAndUnzip();
-
-        return result;
+        return downloadAndUnzip();
 
     }
 

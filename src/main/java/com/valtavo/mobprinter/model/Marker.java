@@ -34,10 +34,10 @@ public final class Marker implements Comparable {
 	 * Fields are read in order. A missing or mistyped key stops parsing, so that key and every
 	 * later field keep their defaults.
 	 */
-	private Marker(String jsonMaker) {
+	private Marker(String jsonMarker) {
 		JSONObject json;
 		try {
-			json = (JSONObject)new JSONTokener(jsonMaker).nextValue();
+			json = (JSONObject)new JSONTokener(jsonMarker).nextValue();
 			System.out.println("maker: " + json);
 			productId = json.getString("productId");
 			comments = json.getString("comments");
@@ -80,17 +80,17 @@ public final class Marker implements Comparable {
 		if(marks.size() != 0) {
 			JSONArray jsonMarks = new JSONArray();
 			for (Marker marker: marks) {
-				JSONObject jsonMaker = new JSONObject();
+				JSONObject jsonMarker = new JSONObject();
 				try{
-					jsonMaker.put("productId", marker.productId);
-					jsonMaker.put("comments", marker.comments);
-					jsonMaker.put("path", marker.path);
-					jsonMaker.put("position", marker.position);
-					jsonMaker.put("isDoublePage", marker.doublePage);
-					jsonMaker.put("isStretch", marker.stretch);
+					jsonMarker.put("productId", marker.productId);
+					jsonMarker.put("comments", marker.comments);
+					jsonMarker.put("path", marker.path);
+					jsonMarker.put("position", marker.position);
+					jsonMarker.put("isDoublePage", marker.doublePage);
+					jsonMarker.put("isStretch", marker.stretch);
 				} catch (JSONException e) { return false; }
 				
-				jsonMarks.put(jsonMaker);
+				jsonMarks.put(jsonMarker);
 			}
 				
 			System.out.println("json markers collection: " + jsonMarks.toString());
