@@ -10,7 +10,6 @@ import android.widget.Button;
 import com.valtavo.mobprinter.iap.cloudsystem.R;
 import com.valtavo.mobprinter.iap.cloudsystem.ReaderActivity;
 import com.valtavo.mobprinter.imageloader.PageImageLoader;
-import com.valtavo.mobprinter.model.VersionNumber;
 import com.valtavo.mobprinter.util.AppState;
 import com.valtavo.mobprinter.util.ScreenUtils;
 import com.valtavo.mobprinter.widgets.touchimageview.TouchImageView;
@@ -89,7 +88,7 @@ public  final class ReaderPageFragment extends Fragment
     			// button.
     			if (this.getArguments().getInt("position") == 0) //capa
     			{
-    				String path = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position"))).getVersion();
+    				String path = AppState.currentIssue.getProducts().get(this.getArguments().getInt("position")).getVersion();
     				highQuality = true;
     				leftPageImage.setVisibility(View.INVISIBLE);
     				ReaderPageFragment.imageLoader.display(path, rightPageImage);
@@ -101,7 +100,7 @@ public  final class ReaderPageFragment extends Fragment
     			{
     				highQuality = bForce;
     				// Slot p maps to indices 2p-1 and 2p; slot 3 shows pages 5 and 6.
-    				String path = ((VersionNumber) AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
+    				String path = AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1).getVersion();
     				String displayPath = path;
     				if (!bForce)
     					displayPath = path.replace("/Baixa/", "/Miniaturas/");
@@ -115,8 +114,8 @@ public  final class ReaderPageFragment extends Fragment
     			}
     			else
     			{
-    				String pathA = ((VersionNumber) AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1)).getVersion();
-    				String pathB = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position") * 2)).getVersion();
+    				String pathA = AppState.currentIssue.getProducts().get((this.getArguments().getInt("position") * 2) - 1).getVersion();
+    				String pathB = AppState.currentIssue.getProducts().get(this.getArguments().getInt("position") * 2).getVersion();
 
     				highQuality = bForce;
     				String displayPathA = pathA;
@@ -152,12 +151,12 @@ public  final class ReaderPageFragment extends Fragment
     				if (bForce || this.getArguments().getInt("position") == 0)
     				{
     					highQuality = true;
-    					imagePath = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position"))).getVersion().replace("/Baixa/", "/Paginas/");
+    					imagePath = AppState.currentIssue.getProducts().get(this.getArguments().getInt("position")).getVersion().replace("/Baixa/", "/Paginas/");
     				}
     				else
     				{
     					highQuality = false;
-    					imagePath = ((VersionNumber) AppState.currentIssue.getProducts().get(this.getArguments().getInt("position"))).getVersion().replace("/Baixa/", "/Miniaturas/");
+    					imagePath = AppState.currentIssue.getProducts().get(this.getArguments().getInt("position")).getVersion().replace("/Baixa/", "/Miniaturas/");
     				}
     				ReaderPageFragment.imageLoader.display(imagePath, singlePageImage);
 
